@@ -11,7 +11,7 @@ public class Init {
 	public static String downloadurl="";
 	public static String neibuversion="";
 	//webservice WDSL地址
-	public static String SERVICE_URL = "http://203.0.113.10:8082/PalmCity/webservice/palmService?wsdl";
+	public static String SERVICE_URL = System.getProperty("palm.service.url", "http://203.0.113.10:8082/PalmCity/webservice/palmService?wsdl");
 	public static String SERVICE_NS = "http://ws.palm.example/";// 命名空间
 	// 需要调用的方法
 	public static String methodName = "palmCenter";

@@ -1,0 +1,17 @@
+package com.quateza.models;
+
+import com.quateza.annotation.sqlite.QuatezaID;
+import com.quateza.annotation.sqlite.QuatezaTable;
+
+/**
+ * Maps to the HUNYINZHUANGKUANG table with ID as its key column.
+ */
+@QuatezaTable(name="HUNYINZHUANGKUANG")
+public class HUNYINZHUANGKUANG {
+	@QuatezaID(column="ID")
+	private int ID;
+	private String content;
+	public String getContent() {
+		return content;
+	}
+}
