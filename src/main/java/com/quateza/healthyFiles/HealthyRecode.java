@@ -156,9 +156,8 @@ public class HealthyRecode extends QuatezaActivity {
 									"/Body/Response/Visit/ClinicCnt").split(
 									",");
 							int len = PersonnalId.length;
-							// Rows are built only when the PersonalId split yields more than one
-							// entry.
-							if (len > 1) {
+							// One row is built for each entry of the PersonalId split.
+							if (len > 0) {
 								for (int i = 0; i < len; i++) {
 									// Copied to a final local because the anonymous Runnable can
 									// capture only effectively final variables.

@@ -30,10 +30,11 @@ public class GetFromServer {
 						xml = "";
 					}
 				} catch (Exception e) {
+					xml = "";
 					e.printStackTrace();
 				}
 			}
-		}.start();
+		}.run();
 		return xml;
 	}
 }

@@ -148,7 +148,7 @@ public class DateActivity extends QuatezaActivity {
              		   // date. HospitalId alone sets the count, so the other three lists must be
              		   // at least as long or the index lookups below throw.
              		   final int total = HospitalId.length;
-             		   if(total>4){
+             		   if(total>0){
              			   // total == 7 的话安排2个row,有3个出现,last-row-No =7 - (2-1)*4=3
              			   	int row;
              				// Rows hold four entries each, so the row count is total divided by
@@ -202,7 +202,7 @@ public class DateActivity extends QuatezaActivity {
          				   其他行有4个盒子， 就不用隐藏， 给1,2，3,4设置监听。
          				  */
          							
-         					if (ii == roww -1){
+         					if (ii == roww -1 && last_row_number < 4){
          						if(last_row_number == 1) {
          							// INVISIBLE rather than GONE keeps the space of the hidden
          							// boxes, so the remaining boxes stay in the same columns as in
