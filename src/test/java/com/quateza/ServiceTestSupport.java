@@ -1,0 +1,41 @@
+package com.quateza;
+
+import com.quateza.utils.Init;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+
+import palmcenter.PalmCenterService;
+
+/** Starts the stand-in service on a free loopback port and points the app at it, logged out. */
+public abstract class ServiceTestSupport extends TestSupport {
+	public static final String ZHANG = "370784199001011234";
+	public static final String LI = "370784198505052345";
+	public static final String WANG = "370784200002023456";
+
+	protected PalmCenterService service;
+
+	@Before
+	public void startService() throws Exception {
+		service = new PalmCenterService("127.0.0.1", 0, new File("stubs/palmcenter/data.xml"),
+				new File("stubs/palmcenter/files"));
+		Init.SERVICE_URL = service.url();
+		Init.IdCard = "";
+		Init.ligin_from = "";
+		Init.canYuyue = false;
+	}
+
+	@After
+	public void stopService() {
+		service.stop();
+	}
+
+	/** What LoginActivity leaves in Init for the account. */
+	public static void loggedIn(String idCard, boolean canBook) {
+		Init.IdCard = idCard;
+		Init.Phone = "13800000001";
+		Init.canYuyue = canBook;
+	}
+}
