@@ -5,7 +5,8 @@
  * file (stubs/palmcenter/data.xml), its memory (accounts, mailed codes, orders, questions,
  * self-check records) and the request; a GET of /files/NAME serves stubs/palmcenter/files/NAME.
  * Mail is not sent: each mail goes to the service's log.
- * Settings (system properties): palm.port (8082), palm.data, palm.files, palm.version.
+ * Settings (system properties): palm.port (8082), palm.data, palm.files, palm.version, palm.days (the
+ * booking window, 7).
  */
 package palmcenter;
 
@@ -212,7 +213,7 @@ public class PalmCenterService {
 			break;
 		case "ORDERDATE": {
 			Calendar day = Calendar.getInstance();
-			for (int i = 0; i < 7; i++, day.add(Calendar.DATE, 1)) {
+			for (int i = 0; i < Integer.getInteger("palm.days", 7); i++, day.add(Calendar.DATE, 1)) {
 				String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
 				boolean full = true;
 				for (Element doctor : doctors(in.get("HospitalId"), in.get("DeptId")))

@@ -40,7 +40,7 @@ public class QuatezaBitmap {
 					if (bitmap != null)
 						bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 				} catch (Exception e) {
-					e.printStackTrace();
+					bitmap = null;
 				}
 				final Bitmap shown = bitmap != null ? bitmap : failBitmap;
 				handler.post(new Runnable() {

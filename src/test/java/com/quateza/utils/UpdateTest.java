@@ -50,11 +50,12 @@ public class UpdateTest extends ServiceTestSupport {
 	}
 
 	@Test
-	public void theSameVersionStaysHome() {
+	public void theSameVersionStaysHome() throws InterruptedException {
 		Init.newversion = "";
 		MainActivity main = open(MainActivity.class);
 		waitFor("update check", () -> "1.0.3".equals(Init.newversion));
-		waitFor("the comparison", () -> true);
+		Thread.sleep(300);
+		idle();
 		assertFalse(main.isFinishing());
 	}
 }
