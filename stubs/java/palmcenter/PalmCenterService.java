@@ -90,7 +90,11 @@ public class PalmCenterService {
 			if ("GET".equals(exchange.getRequestMethod())) {
 				String path = exchange.getRequestURI().getPath();
 				File file = new File(files, path.substring(path.lastIndexOf('/') + 1));
-				if (!path.startsWith("/files/") || !file.isFile()) {
+				boolean found = path.startsWith("/files/") && file.isFile();
+				synchronized (this) {
+					log.add("GET " + path + (found ? " 200" : " 404"));
+				}
+				if (!found) {
 					reply(exchange, 404, "text/plain", "not found".getBytes("UTF-8"));
 					return;
 				}
