@@ -1,0 +1,106 @@
+package com.quateza.ziwoguanli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quateza.ServiceTestSupport;
+import com.quateza.healthyAnqiu.R;
+import com.quateza.login.LoginActivity;
+import com.quateza.utils.Init;
+
+import org.achartengine.GraphicalView;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Blood pressure, blood sugar and heart rate: the menu, the add forms, the lists and charts. */
+@RunWith(RobolectricTestRunner.class)
+public class SelfCheckTest extends ServiceTestSupport {
+
+	private static void toast(String text) {
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Opens the add form from the list, submits each value set and checks its toast. */
+	private static void add(Activity list, Class<? extends Activity> form, String[][] inputs, String[] toasts) {
+		click(list, R.id.button1);
+		Activity add = next(list, form);
+		for (int i = 0; i < inputs.length; i++) {
+			type(add, R.id.username, inputs[i][0]);
+			if (inputs[i].length > 1)
+				type(add, R.id.psw, inputs[i][1]);
+			ShadowToast.reset();
+			click(add, R.id.ok);
+			toast(toasts[i]);
+		}
+		assertTrue(add.isFinishing());
+	}
+
+	private static ViewGroup rows(Activity list, int count) {
+		click(list, R.id.refresh);
+		ViewGroup rows = (ViewGroup) list.findViewById(R.id.mother);
+		waitFor(count + " rows", () -> rows.getChildCount() == count);
+		return rows;
+	}
+
+	private static String value(ViewGroup rows, int index) {
+		return ((TextView) rows.getChildAt(index).findViewById(R.id.xueya)).getText().toString();
+	}
+
+	@Test
+	public void eachEntryAsksForLoginFirst() {
+		ZiwoguanliActivity menu = open(ZiwoguanliActivity.class);
+		int[] entries = { R.id.xueya, R.id.xuetang, R.id.xinlv };
+		String[] from = { "liangxueya", "cexuetang", "cexinlv" };
+		Class<?>[] screens = { XueyaDetailsActivity.class, XuetangDetailsActivity.class, XinlvDetailsActivity.class };
+		for (int i = 0; i < entries.length; i++) {
+			Init.IdCard = "";
+			click(menu, entries[i]);
+			assertEquals(LoginActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(from[i], Init.ligin_from);
+			loggedIn(ZHANG, true);
+			click(menu, entries[i]);
+			assertEquals(screens[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void bloodPressureListAndChart() {
+		loggedIn(ZHANG, true);
+		XueyaDetailsActivity list = open(XueyaDetailsActivity.class);
+		waitFor("no records", () -> service.log().stream().anyMatch(l -> l.startsWith("request SELECT_SELF_MANAGE")));
+		add(list, XueyaAddActivity.class, new String[][] { { "", "" }, { "201", "80" }, { "120", "130" }, { "120", "80" } },
+				new String[] { "请输入收缩压和舒张压", "请输入合法的血压值（0-200）", "请输入合法的血压值（0-200）", "提交成功,请刷新数据" });
+		XuetangDetailsActivity sugar = open(XuetangDetailsActivity.class);
+		add(sugar, XuetangAddActivity.class, new String[][] { { "6" } }, new String[] { "提交成功,请刷新数据" });
+
+		ViewGroup rows = rows(list, 1);
+		assertEquals("120/80mmHg", value(rows, 0));
+		ViewGroup chart = (ViewGroup) list.findViewById(R.id.chart);
+		waitFor("the chart", () -> chart.getChildCount() == 1);
+		XYMultipleSeriesDataset dataset = ((GraphicalView) chart.getChildAt(0)).dataset;
+		assertEquals(120.0, dataset.getSeriesAt(0).getY(0), 0);
+		assertEquals(80.0, dataset.getSeriesAt(1).getY(0), 0);
+	}
+
+	@Test
+	public void bloodSugarAndHeartRateListOnlyTheirOwn() {
+		loggedIn(ZHANG, true);
+		XuetangDetailsActivity sugar = open(XuetangDetailsActivity.class);
+		add(sugar, XuetangAddActivity.class, new String[][] { { "" }, { "61" }, { "6" } },
+				new String[] { "请输入血糖值", "请输入合法的血糖值（0-60）", "提交成功,请刷新数据" });
+		XinlvDetailsActivity heart = open(XinlvDetailsActivity.class);
+		add(heart, XinlvAddActivity.class, new String[][] { { "" }, { "201" }, { "75" } },
+				new String[] { "请输入心率", "请输入合法的心率值（0-200）", "提交成功,请刷新数据" });
+
+		assertEquals("6mmol/L", value(rows(sugar, 1), 0));
+		assertEquals("75次/分", value(rows(heart, 1), 0));
+	}
+}
