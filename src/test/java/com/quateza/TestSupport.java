@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
@@ -14,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Opening screens as the app starts them, clicking, and waiting for worker threads. */
 public abstract class TestSupport {
@@ -49,6 +52,21 @@ public abstract class TestSupport {
 
 	public static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The list of that id once the screen's worker has put count rows in it. */
+	public static ViewGroup rows(Activity screen, int id, int count) {
+		ViewGroup list = (ViewGroup) screen.findViewById(id);
+		waitFor(count + " rows", () -> list.getChildCount() == count);
+		return list;
+	}
+
+	public static String row(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	public static void toast(String text) {
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	public static void idle() {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.quateza.ServiceTestSupport;
 import com.quateza.healthyAnqiu.R;
@@ -22,16 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The records menu, visits with drugs and examinations, and the personal health file. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthRecordsTest extends ServiceTestSupport {
-
-	private static ViewGroup rows(android.app.Activity screen, int id, int count) {
-		ViewGroup list = (ViewGroup) screen.findViewById(id);
-		waitFor(count + " rows", () -> list.getChildCount() == count);
-		return list;
-	}
-
-	private static String row(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void menuEntriesAskForLoginFirst() {

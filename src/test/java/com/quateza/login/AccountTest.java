@@ -32,10 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ServiceTestSupport {
 
-	private static void toast(String text) {
-		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	private static LoginActivity logIn(String idCard, String password, boolean remember) {
 		LoginActivity login = open(LoginActivity.class);
 		type(login, R.id.username, idCard);

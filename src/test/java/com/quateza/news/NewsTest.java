@@ -3,10 +3,8 @@ package com.quateza.news;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.quateza.ServiceTestSupport;
 import com.quateza.healthyAnqiu.R;
@@ -20,16 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest extends ServiceTestSupport {
 
-	private static ViewGroup rows(android.app.Activity screen, int count) {
-		ViewGroup list = (ViewGroup) screen.findViewById(R.id.news_root);
-		waitFor(count + " rows", () -> list.getChildCount() == count);
-		return list;
-	}
-
-	private static String row(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	private static int pictureWidth(android.app.Activity article) {
 		return ((BitmapDrawable) ((ImageView) article.findViewById(R.id.imageView1)).getDrawable()).getBitmap().getWidth();
 	}
@@ -39,14 +27,14 @@ public class NewsTest extends ServiceTestSupport {
 		MainActivity main = open(MainActivity.class);
 		click(main, R.id.jiankangzixun);
 		NewsSortActivity sorts = next(main, NewsSortActivity.class);
-		ViewGroup categories = rows(sorts, 3);
+		ViewGroup categories = rows(sorts, R.id.news_root, 3);
 		assertEquals("突发事件", row(categories.getChildAt(0), R.id.main_title));
 		assertEquals("当前条数:2", row(categories.getChildAt(0), R.id.sla_title));
 		assertEquals("地方病", row(categories.getChildAt(2), R.id.main_title));
 
 		categories.getChildAt(0).performClick();
 		NewsMainActivity list = next(sorts, NewsMainActivity.class);
-		ViewGroup articles = rows(list, 2);
+		ViewGroup articles = rows(list, R.id.news_root, 2);
 		assertEquals("流感高发期就医指南", row(articles.getChildAt(1), R.id.main_title));
 		assertEquals("2026-12-05", row(articles.getChildAt(1), R.id.sla_title));
 
@@ -61,9 +49,9 @@ public class NewsTest extends ServiceTestSupport {
 	@Test
 	public void aPictureThatCannotBeLoadedShowsTheFallback() {
 		NewsSortActivity sorts = open(NewsSortActivity.class);
-		rows(sorts, 3).getChildAt(2).performClick();
+		rows(sorts, R.id.news_root, 3).getChildAt(2).performClick();
 		NewsMainActivity list = next(sorts, NewsMainActivity.class);
-		rows(list, 1).getChildAt(0).performClick();
+		rows(list, R.id.news_root, 1).getChildAt(0).performClick();
 		NewsDetailsActivity article = next(list, NewsDetailsActivity.class);
 		waitFor("the failed load", () -> service.log().contains("GET /files/missing.png 404"));
 		waitFor("the fallback", () -> pictureWidth(article) == 48);

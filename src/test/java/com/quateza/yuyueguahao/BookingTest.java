@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.quateza.ServiceTestSupport;
@@ -36,20 +35,6 @@ public class BookingTest extends ServiceTestSupport {
 	@After
 	public void defaultWindow() {
 		System.clearProperty("palm.days");
-	}
-
-	private static ViewGroup rows(android.app.Activity screen, int id, int count) {
-		ViewGroup list = (ViewGroup) screen.findViewById(id);
-		waitFor(count + " rows", () -> list.getChildCount() == count);
-		return list;
-	}
-
-	private static String row(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static void toast(String text) {
-		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static String book(String idCard, String doctor, String dept) {

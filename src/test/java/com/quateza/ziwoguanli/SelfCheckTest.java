@@ -24,10 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SelfCheckTest extends ServiceTestSupport {
 
-	private static void toast(String text) {
-		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** Opens the add form from the list, submits each value set and checks its toast. */
 	private static void add(Activity list, Class<? extends Activity> form, String[][] inputs, String[] toasts) {
 		click(list, R.id.button1);
@@ -43,11 +39,9 @@ public class SelfCheckTest extends ServiceTestSupport {
 		assertTrue(add.isFinishing());
 	}
 
-	private static ViewGroup rows(Activity list, int count) {
+	private static ViewGroup refreshed(Activity list, int count) {
 		click(list, R.id.refresh);
-		ViewGroup rows = (ViewGroup) list.findViewById(R.id.mother);
-		waitFor(count + " rows", () -> rows.getChildCount() == count);
-		return rows;
+		return rows(list, R.id.mother, count);
 	}
 
 	private static String value(ViewGroup rows, int index) {
@@ -81,7 +75,7 @@ public class SelfCheckTest extends ServiceTestSupport {
 		XuetangDetailsActivity sugar = open(XuetangDetailsActivity.class);
 		add(sugar, XuetangAddActivity.class, new String[][] { { "6" } }, new String[] { "提交成功,请刷新数据" });
 
-		ViewGroup rows = rows(list, 1);
+		ViewGroup rows = refreshed(list, 1);
 		assertEquals("120/80mmHg", value(rows, 0));
 		ViewGroup chart = (ViewGroup) list.findViewById(R.id.chart);
 		waitFor("the chart", () -> chart.getChildCount() == 1);
@@ -100,7 +94,7 @@ public class SelfCheckTest extends ServiceTestSupport {
 		add(heart, XinlvAddActivity.class, new String[][] { { "" }, { "201" }, { "75" } },
 				new String[] { "请输入心率", "请输入合法的心率值（0-200）", "提交成功,请刷新数据" });
 
-		assertEquals("6mmol/L", value(rows(sugar, 1), 0));
-		assertEquals("75次/分", value(rows(heart, 1), 0));
+		assertEquals("6mmol/L", value(refreshed(sugar, 1), 0));
+		assertEquals("75次/分", value(refreshed(heart, 1), 0));
 	}
 }
