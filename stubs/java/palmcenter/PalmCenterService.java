@@ -4,6 +4,7 @@
  * palmCenter, dispatching on the OperType of its xmlString and computing each answer from the data
  * file (stubs/palmcenter/data.xml), its memory (accounts, mailed codes, orders, questions,
  * self-check records) and the request; a GET of /files/NAME serves stubs/palmcenter/files/NAME.
+ * SELECT_SELF_MANAGE answers an account's self-check records newest first, as the charts expect.
  * Mail is not sent: each mail goes to the service's log.
  * Settings (system properties): palm.port (8082), palm.data, palm.files, palm.version, palm.days (the
  * booking window, 7).
@@ -344,7 +345,7 @@ public class PalmCenterService {
 		case "PALM_SELF_MANAGE": {
 			Map<String, String> r = new HashMap<String, String>(in);
 			r.put("SUBMIT_TIME", now);
-			records.add(r);
+			records.add(0, r);
 			break;
 		}
 		case "SELECT_SELF_MANAGE":

@@ -70,18 +70,21 @@ public class SelfCheckTest extends ServiceTestSupport {
 		loggedIn(ZHANG, true);
 		XueyaDetailsActivity list = open(XueyaDetailsActivity.class);
 		waitFor("no records", () -> service.log().stream().anyMatch(l -> l.startsWith("request SELECT_SELF_MANAGE")));
-		add(list, XueyaAddActivity.class, new String[][] { { "", "" }, { "201", "80" }, { "120", "130" }, { "120", "80" } },
+		add(list, XueyaAddActivity.class, new String[][] { { "", "" }, { "201", "80" }, { "120", "130" }, { "135", "88" } },
 				new String[] { "请输入收缩压和舒张压", "请输入合法的血压值（0-200）", "请输入合法的血压值（0-200）", "提交成功,请刷新数据" });
+		add(list, XueyaAddActivity.class, new String[][] { { "142", "91" } }, new String[] { "提交成功,请刷新数据" });
 		XuetangDetailsActivity sugar = open(XuetangDetailsActivity.class);
 		add(sugar, XuetangAddActivity.class, new String[][] { { "6" } }, new String[] { "提交成功,请刷新数据" });
 
-		ViewGroup rows = refreshed(list, 1);
-		assertEquals("120/80mmHg", value(rows, 0));
+		// The list runs newest first, the chart in time order.
+		ViewGroup rows = refreshed(list, 2);
+		assertEquals("142/91mmHg", value(rows, 0));
 		ViewGroup chart = (ViewGroup) list.findViewById(R.id.chart);
 		waitFor("the chart", () -> chart.getChildCount() == 1);
 		XYMultipleSeriesDataset dataset = ((GraphicalView) chart.getChildAt(0)).dataset;
-		assertEquals(120.0, dataset.getSeriesAt(0).getY(0), 0);
-		assertEquals(80.0, dataset.getSeriesAt(1).getY(0), 0);
+		assertEquals(135.0, dataset.getSeriesAt(0).getY(0), 0);
+		assertEquals(88.0, dataset.getSeriesAt(1).getY(0), 0);
+		assertEquals(142.0, dataset.getSeriesAt(0).getY(1), 0);
 	}
 
 	@Test
