@@ -85,6 +85,9 @@ public class SelfCheckTest extends ServiceTestSupport {
 		assertEquals(135.0, dataset.getSeriesAt(0).getY(0), 0);
 		assertEquals(88.0, dataset.getSeriesAt(1).getY(0), 0);
 		assertEquals(142.0, dataset.getSeriesAt(0).getY(1), 0);
+		// The records stay visible below the chart.
+		idle();
+		assertTrue(rows.getHeight() > 0);
 	}
 
 	@Test
