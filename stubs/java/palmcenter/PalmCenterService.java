@@ -328,6 +328,10 @@ public class PalmCenterService {
 			}
 			break;
 		case "ADVISORY_ASK_QUESTION": {
+			if (in.get("ASK_QUESTION").isEmpty()) {
+				error = "提问内容不能为空";
+				break;
+			}
 			Map<String, String> q = new HashMap<String, String>();
 			q.put("ID_CARD", idCard);
 			q.put("ASK_QUESTION", in.get("ASK_QUESTION"));

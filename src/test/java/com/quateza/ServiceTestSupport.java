@@ -1,11 +1,14 @@
 package com.quateza;
 
+import android.app.Activity;
+
 import com.quateza.utils.Init;
 
 import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
 
 import palmcenter.PalmCenterService;
 
@@ -30,6 +33,17 @@ public abstract class ServiceTestSupport extends TestSupport {
 	@After
 	public void stopService() {
 		service.stop();
+	}
+
+	/** Each screen, opened with the service stopped, reports the failure. */
+	@SafeVarargs
+	public final void failToLoad(Class<? extends Activity>... screens) {
+		service.stop();
+		for (Class<? extends Activity> screen : screens) {
+			ShadowToast.reset();
+			open(screen);
+			toast("网络连接失败！");
+		}
 	}
 
 	/** What LoginActivity leaves in Init for the account. */

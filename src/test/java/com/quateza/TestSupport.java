@@ -15,17 +15,25 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Opening screens as the app starts them, clicking, and waiting for worker threads. */
 public abstract class TestSupport {
 
+	/** Every screen's worker thread ends after its request; none is left parked in a message loop. */
 	@After
-	public void quitWorkerLoopers() {
-		for (Looper looper : ShadowLooper.getAllLoopers())
-			if (looper != Looper.getMainLooper())
-				looper.quit();
+	public void workersEnd() {
+		waitFor("worker threads to end", () -> Thread.getAllStackTraces().values().stream().noneMatch(TestSupport::loopsInApp));
+	}
+
+	private static boolean loopsInApp(StackTraceElement[] stack) {
+		boolean loop = false, app = false;
+		for (StackTraceElement frame : stack) {
+			loop |= frame.getClassName().equals("android.os.Looper") && frame.getMethodName().contains("loop");
+			app |= frame.getClassName().startsWith("com.quateza.");
+		}
+		return loop && app;
 	}
 
 	public static <T extends Activity> T open(Class<T> screen) {
@@ -67,6 +75,11 @@ public abstract class TestSupport {
 
 	public static void toast(String text) {
 		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The progress dialog that the last request opened has been closed. */
+	public static void dialogCloses() {
+		waitFor("the progress dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	public static void idle() {

@@ -7,7 +7,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -233,24 +232,24 @@ public class HealthyRecode extends QuatezaActivity {
 								}
 							}
 						} else {
-							// A Toast needs a Looper on the calling thread. Looper.loop() then
-							// keeps this worker thread running its message loop.
-							Looper.prepare();
-							Toast.makeText(HealthyRecode.this, "没有找到该用户的就诊信息",
-									Toast.LENGTH_LONG).show();
-							Looper.loop();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(HealthyRecode.this, "没有找到该用户的就诊信息",
+											Toast.LENGTH_LONG).show();
+								}
+							});
 						}
 						pd.dismiss();
 					}
 				} catch (Exception e) {
 					pd.dismiss();
 					e.printStackTrace();
-					// A Looper is prepared here for the same reason, so the Toast can be shown
-					// from the worker thread.
-					Looper.prepare();
-					Toast.makeText(HealthyRecode.this, "网络连接失败！",
-							Toast.LENGTH_LONG).show();
-					Looper.loop();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(HealthyRecode.this, "网络连接失败！",
+									Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 		}.start();

@@ -2,7 +2,6 @@ package com.quateza.healthyFiles;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -361,7 +360,6 @@ public class PersonnalInfo extends QuatezaActivity {
 
 							CreateRegion = getFinalValue(test.getBykey("/Body/Response/Resident/CreateRegion"));
 
-							Looper.prepare();
 							final QuatezaDB db = QuatezaDB.create(PersonnalInfo.this, "basedata.db");
 							// 在UI线程中更新界面
 							PersonnalInfo.this.runOnUiThread(new Runnable() {
@@ -891,20 +889,23 @@ public class PersonnalInfo extends QuatezaActivity {
 											diaochashijian.setText(ExamenTime);
 										}
 									});
-							Looper.loop();
 
 						} else {
-							Looper.prepare();
-							Toast.makeText(PersonnalInfo.this, errmsg, Toast.LENGTH_LONG).show();
-							Looper.loop();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(PersonnalInfo.this, errmsg, Toast.LENGTH_LONG).show();
+								}
+							});
 						}
 					}
 				} catch (Exception e) {
 					dialog.dismiss();
 					e.printStackTrace();
-					Looper.prepare();
-					Toast.makeText(PersonnalInfo.this, "网络连接失败！", Toast.LENGTH_LONG).show();
-					Looper.loop();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(PersonnalInfo.this, "网络连接失败！", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 		};

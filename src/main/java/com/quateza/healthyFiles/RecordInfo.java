@@ -2,7 +2,6 @@ package com.quateza.healthyFiles;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -437,13 +436,12 @@ public class RecordInfo extends QuatezaActivity {
 							});
 
 						} else {
-							// Toast needs a Looper on the calling thread, so this worker thread
-							// prepares one. loop() then blocks here, and the thread does not end
-							// after the toast.
-							Looper.prepare();
-							Toast.makeText(RecordInfo.this, errmsg,
-									Toast.LENGTH_LONG).show();
-							Looper.loop();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(RecordInfo.this, errmsg,
+											Toast.LENGTH_LONG).show();
+								}
+							});
 						}
 
 					}
@@ -474,12 +472,12 @@ public class RecordInfo extends QuatezaActivity {
 						}
 					});
 
-					// Same Looper pattern as the error toast above: loop() keeps this worker
-					// thread blocked after the message shows.
-					Looper.prepare();
-					Toast.makeText(RecordInfo.this, "网络连接失败！",
-							Toast.LENGTH_LONG).show();
-					Looper.loop();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(RecordInfo.this, "网络连接失败！",
+									Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 		}.start();

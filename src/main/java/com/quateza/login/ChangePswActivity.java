@@ -1,7 +1,6 @@
 package com.quateza.login;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -88,19 +87,25 @@ public class ChangePswActivity extends QuatezaActivity {
 
 									if("".equals(errmsg)){
 											finish();
-											Looper.prepare();
-											Toast.makeText(ChangePswActivity.this, "密码修改成功！", Toast.LENGTH_LONG).show();
-											Looper.loop();
+											runOnUiThread(new Runnable() {
+												public void run() {
+													Toast.makeText(ChangePswActivity.this, "密码修改成功！", Toast.LENGTH_LONG).show();
+												}
+											});
 									}else{
-										Looper.prepare();
-										Toast.makeText(ChangePswActivity.this,errmsg, Toast.LENGTH_LONG).show();
-										Looper.loop();
+										runOnUiThread(new Runnable() {
+											public void run() {
+												Toast.makeText(ChangePswActivity.this,errmsg, Toast.LENGTH_LONG).show();
+											}
+										});
 									}
 								}
 							} catch (Exception e) {
-								Looper.prepare();
-								Toast.makeText(ChangePswActivity.this, "网络连接失败！", Toast.LENGTH_LONG).show();
-								Looper.loop();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(ChangePswActivity.this, "网络连接失败！", Toast.LENGTH_LONG).show();
+									}
+								});
 							}
 						}
 					}.start();

@@ -2,7 +2,6 @@ package com.quateza.login;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
@@ -81,20 +80,26 @@ public class ForgotActivity extends QuatezaActivity {
 								String email = xutil.getBykey("/Body/Response/EMAIL");
 								
 								finish();
-								Looper.prepare();
-								Toast.makeText(ForgotActivity.this, "密码已经发送至您的"+email+"邮箱", Toast.LENGTH_LONG).show();
-								Looper.loop();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(ForgotActivity.this, "密码已经发送至您的"+email+"邮箱", Toast.LENGTH_LONG).show();
+									}
+								});
 							}else{
-								Looper.prepare();
-								Toast.makeText(ForgotActivity.this, errmsg, Toast.LENGTH_LONG).show();
-								Looper.loop();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(ForgotActivity.this, errmsg, Toast.LENGTH_LONG).show();
+									}
+								});
 							}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						Looper.prepare();
-						Toast.makeText(ForgotActivity.this, "网络连接失败！", Toast.LENGTH_LONG).show();
-						Looper.loop();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(ForgotActivity.this, "网络连接失败！", Toast.LENGTH_LONG).show();
+							}
+						});
 					}
 				}
 			}.start();

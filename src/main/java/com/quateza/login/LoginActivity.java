@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
@@ -185,19 +184,23 @@ public class LoginActivity extends QuatezaActivity {
 							finish();
 						} else {
 							dialog.dismiss();
-							Looper.prepare();
-							Toast.makeText(LoginActivity.this, errmsg,
-									Toast.LENGTH_LONG).show();
-							Looper.loop();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(LoginActivity.this, errmsg,
+											Toast.LENGTH_LONG).show();
+								}
+							});
 						}
 					}
 				} catch (Exception e) {
 					dialog.dismiss();
 					e.printStackTrace();
-					Looper.prepare();
-					Toast.makeText(LoginActivity.this, "网络连接失败！", Toast.LENGTH_LONG)
-							.show();
-					Looper.loop();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(LoginActivity.this, "网络连接失败！", Toast.LENGTH_LONG)
+									.show();
+						}
+					});
 				}
 				dialog.dismiss();
 			}

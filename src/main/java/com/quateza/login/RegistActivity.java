@@ -1,7 +1,6 @@
 package com.quateza.login;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -118,26 +117,29 @@ public class RegistActivity extends QuatezaActivity {
 								String errmsg = XmlUtil.getErrorMsg(xmlString2);
 								// An empty error message from XmlUtil is treated as success.
 								if ("".equals(errmsg)) {
-									// A Toast needs a Looper on the calling thread. prepare
-									// creates one and loop processes the toast, and loop() does
-									// not return here, so this thread stays alive.
-									Looper.prepare();
-									Toast.makeText(RegistActivity.this, "已发送请求，请注意查收！",
-											Toast.LENGTH_LONG).show();
-									Looper.loop();
+									runOnUiThread(new Runnable() {
+										public void run() {
+											Toast.makeText(RegistActivity.this, "已发送请求，请注意查收！",
+													Toast.LENGTH_LONG).show();
+										}
+									});
 								} else {
-									Looper.prepare();
-									Toast.makeText(RegistActivity.this, errmsg,
-											Toast.LENGTH_LONG).show();
-									Looper.loop();
+									runOnUiThread(new Runnable() {
+										public void run() {
+											Toast.makeText(RegistActivity.this, errmsg,
+													Toast.LENGTH_LONG).show();
+										}
+									});
 								}
 							}
 
 						} catch (Exception e) {
-							Looper.prepare();
-							Toast.makeText(RegistActivity.this, "网络连接失败！",
-									Toast.LENGTH_LONG).show();
-							Looper.loop();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(RegistActivity.this, "网络连接失败！",
+											Toast.LENGTH_LONG).show();
+								}
+							});
 						}
 
 					}
@@ -219,25 +221,31 @@ public class RegistActivity extends QuatezaActivity {
 							String errmsg = XmlUtil.getErrorMsg(xmlString2);
 							if ("".equals(errmsg)) {
 								// On success the screen is finished first, and the toast is still
-								// shown through this thread's Looper.
+								// shown on the UI thread.
 								RegistActivity.this.finish();
-								Looper.prepare();
-								Toast.makeText(RegistActivity.this, "注册成功！",
-										Toast.LENGTH_LONG).show();
-								Looper.loop();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(RegistActivity.this, "注册成功！",
+												Toast.LENGTH_LONG).show();
+									}
+								});
 							} else {
-								Looper.prepare();
-								Toast.makeText(RegistActivity.this, errmsg,
-										Toast.LENGTH_LONG).show();
-								Looper.loop();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(RegistActivity.this, errmsg,
+												Toast.LENGTH_LONG).show();
+									}
+								});
 							}
 						}
 
 					} catch (Exception e) {
-						Looper.prepare();
-						Toast.makeText(RegistActivity.this, "网络连接失败！",
-								Toast.LENGTH_LONG).show();
-						Looper.loop();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(RegistActivity.this, "网络连接失败！",
+										Toast.LENGTH_LONG).show();
+							}
+						});
 					}
 				}
 			}.start();

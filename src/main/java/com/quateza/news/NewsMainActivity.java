@@ -3,7 +3,6 @@ package com.quateza.news;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -185,10 +184,12 @@ public class NewsMainActivity extends QuatezaActivity {
 							}
 						} else {
 							dialog.dismiss();
-							Looper.prepare();
-							Toast.makeText(NewsMainActivity.this, "没有找到相关信息", 1)
-									.show();
-							Looper.loop();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(NewsMainActivity.this, "没有找到相关信息", 1)
+											.show();
+								}
+							});
 						}
 					}
 					// Runs as soon as the rows are queued, so the dialog can close before they
@@ -197,9 +198,11 @@ public class NewsMainActivity extends QuatezaActivity {
 				} catch (Exception e) {
 					dialog.dismiss();
 					e.printStackTrace();
-					Looper.prepare();
-					Toast.makeText(NewsMainActivity.this, "网络连接失败！", 1).show();
-					Looper.loop();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(NewsMainActivity.this, "网络连接失败！", 1).show();
+						}
+					});
 				}
 			}
 		}.start();

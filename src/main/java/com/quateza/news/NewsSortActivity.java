@@ -3,7 +3,6 @@ package com.quateza.news;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -373,26 +372,24 @@ public class NewsSortActivity extends QuatezaActivity {
                             }
                         }else{
                             dialog.dismiss();
-                            // A Toast needs a Looper on the calling thread, and this code runs on
-                            // a worker thread. Looper.loop() does not return, so the dialog is
-                            // dismissed first. The dismiss after this branch is never reached on
-                            // this path.
-                            Looper.prepare();
-                            Toast.makeText(NewsSortActivity.this, "没有找到相关信息", Toast.LENGTH_LONG).show();
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    Toast.makeText(NewsSortActivity.this, "没有找到相关信息", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     }
                     dialog.dismiss();
                 } catch (Exception e) {
                     dialog.dismiss();
                     e.printStackTrace();
-                    // This uses the same Looper pattern as the no-data branch, and the thread
-                    // stays blocked in loop() after the message. Only failures on this thread land
-                    // here. Rows posted with runOnUiThread run later on the UI thread, outside
-                    // this try.
-                    Looper.prepare();
-                    Toast.makeText(NewsSortActivity.this, "网络连接失败！", Toast.LENGTH_LONG).show();
-                    Looper.loop();
+                    // Only failures on this thread land here. Rows posted with runOnUiThread run
+                    // later on the UI thread, outside this try.
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(NewsSortActivity.this, "网络连接失败！", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         }.start();

@@ -2,7 +2,6 @@ package com.quateza.seek;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -136,11 +135,11 @@ public class SeekActivity extends QuatezaActivity
 
                         }  // 否则显示错误信息
                         else {
-                            // A Toast needs a Looper on the calling thread; this worker thread has
-                            // none until prepare() is called.
-                            Looper.prepare();
-                            Toast.makeText(SeekActivity.this, errmsg, Toast.LENGTH_LONG).show();
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    Toast.makeText(SeekActivity.this, errmsg, Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
 
 
@@ -150,9 +149,11 @@ public class SeekActivity extends QuatezaActivity
                     // behind it.
                     dialog.dismiss();
                     e.printStackTrace();
-                    Looper.prepare();
-                    Toast.makeText(SeekActivity.this, "网络连接失败！", Toast.LENGTH_LONG).show();
-                    Looper.loop();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(SeekActivity.this, "网络连接失败！", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
                 dialog.dismiss();
 
@@ -299,9 +300,11 @@ public class SeekActivity extends QuatezaActivity
 
                         } // 否则显示错误信息
                         else {
-                            Looper.prepare();
-                            Toast.makeText(SeekActivity.this, errmsg, Toast.LENGTH_LONG).show();
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    Toast.makeText(SeekActivity.this, errmsg, Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
 
 
@@ -309,9 +312,11 @@ public class SeekActivity extends QuatezaActivity
                 } catch (Exception e) {
                     dialog.dismiss();
                     e.printStackTrace();
-                    Looper.prepare();
-                    Toast.makeText(SeekActivity.this, "网络连接失败！", Toast.LENGTH_LONG).show();
-                    Looper.loop();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(SeekActivity.this, "网络连接失败！", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
                 dialog.dismiss();
 

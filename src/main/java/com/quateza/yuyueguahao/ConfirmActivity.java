@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -162,22 +161,28 @@ public class ConfirmActivity extends QuatezaActivity{
 									HospitalProfile.instance.finish();
 								}
 								finish();
-								Looper.prepare();
-								Toast.makeText(ConfirmActivity.this, "预约成功！", Toast.LENGTH_LONG).show();
-								Looper.loop();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(ConfirmActivity.this, "预约成功！", Toast.LENGTH_LONG).show();
+									}
+								});
 							}else{
 								dialog.dismiss();
-								Looper.prepare();
-								Toast.makeText(ConfirmActivity.this, errmsg, Toast.LENGTH_LONG).show();
-								Looper.loop();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(ConfirmActivity.this, errmsg, Toast.LENGTH_LONG).show();
+									}
+								});
 							}
 						}
 					} catch (Exception e) {
 						dialog.dismiss();
 						e.printStackTrace();
-						Looper.prepare();
-						Toast.makeText(ConfirmActivity.this, "网络连接失败！", Toast.LENGTH_LONG).show();
-						Looper.loop();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(ConfirmActivity.this, "网络连接失败！", Toast.LENGTH_LONG).show();
+							}
+						});
 					}
 					dialog.dismiss();
 				}

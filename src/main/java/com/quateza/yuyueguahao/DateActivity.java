@@ -3,7 +3,6 @@ package com.quateza.yuyueguahao;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -851,24 +850,24 @@ public class DateActivity extends QuatezaActivity {
              		   }
              		   }
 		} else {
-             		   // Toast needs a Looper on the calling thread, so this worker thread
-             		   // prepares one. Looper.loop() then blocks this thread from here on.
-             		   Looper.prepare();
-     			  		Toast.makeText(DateActivity.this, "没有找到可预约的日期", Toast.LENGTH_LONG).show();
-     			  		Looper.loop();
+             		   runOnUiThread(new Runnable() {
+             		   	public void run() {
+             		   		Toast.makeText(DateActivity.this, "没有找到可预约的日期", Toast.LENGTH_LONG).show();
+             		   	}
+             		   });
              	   			}
     	 		}
     		 // Runs once all rows are posted, possibly before they are drawn. Dialog.dismiss may
     		 // be called from this worker thread.
     		 dialog.dismiss();
            }catch (Exception e) {
-        	   // The dialog is dismissed before Looper.loop(), because loop blocks this thread
-        	   // from that point on.
         	   dialog.dismiss();
       		e.printStackTrace();
-      	    Looper.prepare();
- 			Toast.makeText(DateActivity.this, "网络连接失败！", Toast.LENGTH_LONG).show();
- 	        Looper.loop();
+      	    runOnUiThread(new Runnable() {
+      	    	public void run() {
+      	    		Toast.makeText(DateActivity.this, "网络连接失败！", Toast.LENGTH_LONG).show();
+      	    	}
+      	    });
       	}
                  }
           }.start();

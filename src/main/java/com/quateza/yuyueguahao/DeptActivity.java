@@ -8,7 +8,6 @@ import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
@@ -467,16 +466,13 @@ public class DeptActivity extends QuatezaActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					// The dialog is dismissed here because Looper.loop below does not return
-					// unless the looper is quit, so the dismiss after the catch is not reached on
-					// this path.
 					dialog.dismiss();
-					// A Toast needs a Looper on the calling thread. This worker thread has none
-					// until prepare is called.
-					Looper.prepare();
-					Toast.makeText(DeptActivity.this, "网络连接失败！",
-							Toast.LENGTH_LONG).show();
-					Looper.loop();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(DeptActivity.this, "网络连接失败！",
+									Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 				dialog.dismiss();
 			}

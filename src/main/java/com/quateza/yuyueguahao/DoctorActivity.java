@@ -7,7 +7,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -295,9 +294,11 @@ public class DoctorActivity extends QuatezaActivity {
 							}
 						}else{
 							dialog.dismiss();
-							Looper.prepare();
-							Toast.makeText(DoctorActivity.this, "没有找到相关医生信息", Toast.LENGTH_LONG).show();
-							Looper.loop();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(DoctorActivity.this, "没有找到相关医生信息", Toast.LENGTH_LONG).show();
+								}
+							});
 						}
 						// Rows may still be queued on the UI thread when the dialog closes.
 						dialog.dismiss();
@@ -305,9 +306,11 @@ public class DoctorActivity extends QuatezaActivity {
 				} catch (Exception e) {
 					dialog.dismiss();
 					e.printStackTrace();
-					Looper.prepare();
-					Toast.makeText(DoctorActivity.this, "网络连接失败！", Toast.LENGTH_LONG).show();
-					Looper.loop();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(DoctorActivity.this, "网络连接失败！", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 		}.start();

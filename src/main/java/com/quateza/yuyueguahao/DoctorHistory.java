@@ -2,7 +2,6 @@ package com.quateza.yuyueguahao;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -105,9 +104,11 @@ public class DoctorHistory extends QuatezaActivity {
 							if( resultXML.equals("<?xml version='1.0' encoding='utf-8'?><Body><Response ErrMsg=''><Orders></Orders></Response></Body>"))
 							{
 								dialog.dismiss();
-								Looper.prepare();
-								Toast.makeText(DoctorHistory.this, "没有找到预约记录", Toast.LENGTH_LONG).show();
-								Looper.loop();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(DoctorHistory.this, "没有找到预约记录", Toast.LENGTH_LONG).show();
+									}
+								});
 							}else{
 								runOnUiThread(new Runnable() {
 									@Override
@@ -177,18 +178,20 @@ public class DoctorHistory extends QuatezaActivity {
 																				}
 																			});
 																		}else{
-																			// This thread parks in Looper.loop() after showing
-																			// the toast, one thread for each failed cancel.
-																			Looper.prepare();
-																			Toast.makeText(DoctorHistory.this, errmsg, Toast.LENGTH_LONG).show();
-																			Looper.loop();
+																			runOnUiThread(new Runnable() {
+																				public void run() {
+																					Toast.makeText(DoctorHistory.this, errmsg, Toast.LENGTH_LONG).show();
+																				}
+																			});
 																		}
 																	}
 																} catch (Exception e) {
 																	e.printStackTrace();
-																	Looper.prepare();
-																	Toast.makeText(DoctorHistory.this, "网络连接失败！", Toast.LENGTH_LONG).show();
-																	Looper.loop();
+																	runOnUiThread(new Runnable() {
+																		public void run() {
+																			Toast.makeText(DoctorHistory.this, "网络连接失败！", Toast.LENGTH_LONG).show();
+																		}
+																	});
 																}
 															}
 														}.start();
@@ -200,19 +203,22 @@ public class DoctorHistory extends QuatezaActivity {
 							}
 						} else {
 							dialog.dismiss();
-							Looper.prepare();
-							Toast.makeText(DoctorHistory.this, errmsg, Toast.LENGTH_LONG).show();
-							Looper.loop();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(DoctorHistory.this, errmsg, Toast.LENGTH_LONG).show();
+								}
+							});
 						}
 					}
 				} catch (Exception e) {
 					dialog.dismiss();
 					e.printStackTrace();
-					Looper.prepare();
-					Toast.makeText(DoctorHistory.this, "网络连接失败！", Toast.LENGTH_LONG).show();
-					Looper.loop();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(DoctorHistory.this, "网络连接失败！", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
-				// Only reached when no Looper.loop() ran above, or when getResponse() was null.
 				dialog.dismiss();
 			}
 		}.start();

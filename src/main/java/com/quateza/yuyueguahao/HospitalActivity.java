@@ -7,7 +7,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -154,17 +153,21 @@ public class HospitalActivity extends QuatezaActivity {
 							}
 						}else{
 							dialog.dismiss();
-							Looper.prepare();
-							Toast.makeText(HospitalActivity.this, "没有找到可预约的医疗机构", 1).show();
-		    	    		Looper.loop();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(HospitalActivity.this, "没有找到可预约的医疗机构", 1).show();
+								}
+							});
 						}
 					}
 				}catch(Exception e){
 					dialog.dismiss();
 					e.printStackTrace();
-					Looper.prepare();
-					Toast.makeText(HospitalActivity.this, "网络连接失败！", 1).show();
-    	    		Looper.loop();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(HospitalActivity.this, "网络连接失败！", 1).show();
+						}
+					});
 				}
 				dialog.dismiss();
 			}

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -270,25 +269,27 @@ public class XinlvDetailsActivity extends QuatezaActivity {
 							}else{
 								
 								myDialog.dismiss();
-								// Looper.loop() blocks here, so the chart-building step after the
-								// try is never reached on this path.
-								Looper.prepare();// 不加这里会出现java.lang.RuntimeException: Can't
-								Toast.makeText(XinlvDetailsActivity.this, errmsg, Toast.LENGTH_LONG).show();
-								Looper.loop();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(XinlvDetailsActivity.this, errmsg, Toast.LENGTH_LONG).show();
+									}
+								});
 							}
 						}
 					}
 				} catch (Exception e) {
 					myDialog.dismiss();
 					e.printStackTrace();
-					Looper.prepare();// 不加这里会出现java.lang.RuntimeException: Can't
-					Toast.makeText(XinlvDetailsActivity.this, "网络连接失败！", Toast.LENGTH_LONG).show();
-					Looper.loop();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(XinlvDetailsActivity.this, "网络连接失败！", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 				myDialog.dismiss();
-				// Also reached when the response matched the empty-data string; the chart is then
-				// built from a dataset with no series. Any exception while building it is
-				// swallowed, leaving the chart area empty.
+				// Reached on every path. After an empty reply, an error or a failure the dataset
+				// has no series; any exception while building the chart is swallowed, leaving the
+				// chart area empty.
 				runOnUiThread(new Runnable(){
 					public void run(){
 						try{

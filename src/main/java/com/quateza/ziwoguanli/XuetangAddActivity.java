@@ -2,7 +2,6 @@ package com.quateza.ziwoguanli;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -82,27 +81,31 @@ public class XuetangAddActivity extends QuatezaActivity{
 							if ("".equals(errmsg)) {
 								XuetangAddActivity.this.finish();
 								dialog.dismiss();
-								// Looper.loop() does not return until the looper quits, so nothing
-								// after a toast branch runs on this thread.
-								Looper.prepare();// 不加这里会出现java.lang.RuntimeException: Can't
-								Toast.makeText(XuetangAddActivity.this, "提交成功,请刷新数据", Toast.LENGTH_LONG).show();
-								Looper.loop();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(XuetangAddActivity.this, "提交成功,请刷新数据", Toast.LENGTH_LONG).show();
+									}
+								});
 								
 							}else{
 								dialog.dismiss();
-								Looper.prepare();// 不加这里会出现java.lang.RuntimeException: Can't
-								Toast.makeText(XuetangAddActivity.this, errmsg, Toast.LENGTH_LONG).show();
-								Looper.loop();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(XuetangAddActivity.this, errmsg, Toast.LENGTH_LONG).show();
+									}
+								});
 							}
 						}
 					} catch (Exception e) {
 						dialog.dismiss();
 						e.printStackTrace();
-						Looper.prepare();// 不加这里会出现java.lang.RuntimeException: Can't
-						Toast.makeText(XuetangAddActivity.this, "网络连接失败！", Toast.LENGTH_LONG).show();
-						Looper.loop();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(XuetangAddActivity.this, "网络连接失败！", Toast.LENGTH_LONG).show();
+							}
+						});
 					}
-					// Reached only when the response is null and no toast was shown.
+					// Reached on every path once the request has ended.
 					dialog.dismiss(); 
 				}
 			}.start();

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -319,13 +318,12 @@ public class XuetangDetailsActivity extends QuatezaActivity {
 
 							} else {
 								dialog.dismiss();
-								// Toast needs a Looper on this worker thread. Looper.loop() then
-								// blocks the thread and nothing here quits it, so the chart step
-								// below is not reached on this path.
-								Looper.prepare();
-								Toast.makeText(XuetangDetailsActivity.this, errmsg,
-										Toast.LENGTH_LONG).show();
-								Looper.loop();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(XuetangDetailsActivity.this, errmsg,
+												Toast.LENGTH_LONG).show();
+									}
+								});
 							}
 						}
 
@@ -333,12 +331,12 @@ public class XuetangDetailsActivity extends QuatezaActivity {
 				} catch (Exception e) {
 					dialog.dismiss();
 					e.printStackTrace();
-					// As above, the loop keeps this thread blocked, so the final dismiss and chart
-					// step are not reached after a failure.
-					Looper.prepare();
-					Toast.makeText(XuetangDetailsActivity.this, "网络连接失败！",
-							Toast.LENGTH_LONG).show();
-					Looper.loop();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(XuetangDetailsActivity.this, "网络连接失败！",
+									Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 
 				dialog.dismiss();

@@ -2,7 +2,6 @@ package com.quateza.ziwoguanli;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -117,29 +116,33 @@ public class XueyaAddActivity extends QuatezaActivity {
 									// loads only in onCreate and on its refresh button.
 									finish();
 									dialog.dismiss();
-									// Toast on this worker thread needs a Looper, and loop()
-									// blocks the thread afterwards.
-									Looper.prepare();
-									Toast.makeText(XueyaAddActivity.this,
-											"提交成功,请刷新数据", Toast.LENGTH_LONG)
-											.show();
-									Looper.loop();
+									runOnUiThread(new Runnable() {
+										public void run() {
+											Toast.makeText(XueyaAddActivity.this,
+													"提交成功,请刷新数据", Toast.LENGTH_LONG)
+													.show();
+										}
+									});
 
 								}else{
 									dialog.dismiss();
-									Looper.prepare();
-									Toast.makeText(XueyaAddActivity.this, errmsg,
-											Toast.LENGTH_LONG).show();
-									Looper.loop();
+									runOnUiThread(new Runnable() {
+										public void run() {
+											Toast.makeText(XueyaAddActivity.this, errmsg,
+													Toast.LENGTH_LONG).show();
+										}
+									});
 								}
 							}
 						} catch (Exception e) {
 							dialog.dismiss();
 							e.printStackTrace();
-							Looper.prepare();
-							Toast.makeText(XueyaAddActivity.this, "网络连接失败！",
-									Toast.LENGTH_LONG).show();
-							Looper.loop();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(XueyaAddActivity.this, "网络连接失败！",
+											Toast.LENGTH_LONG).show();
+								}
+							});
 						}
 
 						dialog.dismiss();

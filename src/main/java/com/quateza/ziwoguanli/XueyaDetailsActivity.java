@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -332,13 +331,12 @@ public class XueyaDetailsActivity extends QuatezaActivity {
 								isfinish = true;
 							} else {
 								dialog.dismiss();
-								// Looper.prepare and loop let the toast show from this worker
-								// thread. loop() does not return, so the chart step below never
-								// runs on this path.
-								Looper.prepare();
-								Toast.makeText(XueyaDetailsActivity.this,
-										errmsg, Toast.LENGTH_LONG).show();
-								Looper.loop();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(XueyaDetailsActivity.this,
+												errmsg, Toast.LENGTH_LONG).show();
+									}
+								});
 							}
 						}
 
@@ -346,13 +344,14 @@ public class XueyaDetailsActivity extends QuatezaActivity {
 				} catch (Exception e) {
 					dialog.dismiss();
 					e.printStackTrace();
-					Looper.prepare();
-					Toast.makeText(XueyaDetailsActivity.this, "网络连接失败！",
-							Toast.LENGTH_LONG).show();
-					Looper.loop();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(XueyaDetailsActivity.this, "网络连接失败！",
+									Toast.LENGTH_LONG).show();
+						}
+					});
 				}
-				// Reached on success, on a null response or on the exact empty reply; the chart is
-				// built from whatever series the dataset holds.
+				// Reached on every path; the chart is built from whatever series the dataset holds.
 				dialog.dismiss();
 				XueyaDetailsActivity.this.runOnUiThread(new Runnable() {
 					@Override

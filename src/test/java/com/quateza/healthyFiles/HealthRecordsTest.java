@@ -75,6 +75,15 @@ public class HealthRecordsTest extends ServiceTestSupport {
 	}
 
 	@Test
+	public void noVisitsAndAFailedLoadAreReported() {
+		loggedIn(WANG, true);
+		open(HealthyRecode.class);
+		toast("没有找到该用户的就诊信息");
+		dialogCloses();
+		failToLoad(HealthyRecode.class);
+	}
+
+	@Test
 	public void personalFileShowsCodedFieldsAsWords() {
 		loggedIn(ZHANG, true);
 		PersonnalInfo file = open(PersonnalInfo.class);

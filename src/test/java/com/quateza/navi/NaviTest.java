@@ -50,4 +50,9 @@ public class NaviTest extends ServiceTestSupport {
 		service.stop();
 		assertEquals("", GetFromServer.getXML("<Body><Request OperType='HOSPITAL'></Request></Body>"));
 	}
+
+	@Test
+	public void aFailedLoadIsReported() {
+		failToLoad(HospitalListActivity.class);
+	}
 }

@@ -56,4 +56,9 @@ public class NewsTest extends ServiceTestSupport {
 		waitFor("the failed load", () -> service.log().contains("GET /files/missing.png 404"));
 		waitFor("the fallback", () -> pictureWidth(article) == 48);
 	}
+
+	@Test
+	public void aFailedLoadIsReported() {
+		failToLoad(NewsSortActivity.class, NewsMainActivity.class);
+	}
 }

@@ -42,4 +42,16 @@ public class SeekTest extends ServiceTestSupport {
 		waitFor("both questions, one reply", () -> list.getChildCount() == 3);
 		assertEquals("最近失眠怎么办？", bubble(list, 2));
 	}
+
+	@Test
+	public void aRefusedQuestionAndAFailedLoadAreReported() {
+		loggedIn(ZHANG, true);
+		SeekActivity seek = open(SeekActivity.class);
+		rows(seek, R.id.date_root, 2);
+		type(seek, R.id.seek_txt, "   ");
+		click(seek, R.id.seek_btn);
+		toast("提问内容不能为空");
+		dialogCloses();
+		failToLoad(SeekActivity.class);
+	}
 }

@@ -100,6 +100,7 @@ public class BookingTest extends ServiceTestSupport {
 		ConfirmActivity confirm = next(doctors, ConfirmActivity.class);
 		click(confirm, R.id.confirm);
 		toast("预约成功！");
+		dialogCloses();
 		assertTrue(confirm.isFinishing() && doctors.isFinishing() && dates.isFinishing() && depts.isFinishing()
 				&& hospitals.isFinishing() && profile.isFinishing());
 
@@ -183,5 +184,13 @@ public class BookingTest extends ServiceTestSupport {
 		toast("取消成功");
 		assertEquals(0, list.getChildCount());
 		assertTrue(book(WANG, "DR01", "D0101").contains("ErrMsg=''"));
+	}
+
+	@Test
+	public void failedLoadsAreReported() {
+		Init.hospital_profile = "H01,安丘市人民医院,no,no";
+		Init.dept_profile = "H01,D0101,心血管内科,D01,内科,no";
+		Init.date_profile = "H01,D0101," + TODAY + ",0";
+		failToLoad(HospitalActivity.class, DeptActivity.class, DateActivity.class, DoctorActivity.class);
 	}
 }

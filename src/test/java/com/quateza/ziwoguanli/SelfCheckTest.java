@@ -103,4 +103,10 @@ public class SelfCheckTest extends ServiceTestSupport {
 		assertEquals("6mmol/L", value(refreshed(sugar, 1), 0));
 		assertEquals("75次/分", value(refreshed(heart, 1), 0));
 	}
+
+	@Test
+	public void aFailedLoadIsReported() {
+		loggedIn(ZHANG, true);
+		failToLoad(XueyaDetailsActivity.class, XuetangDetailsActivity.class, XinlvDetailsActivity.class);
+	}
 }
