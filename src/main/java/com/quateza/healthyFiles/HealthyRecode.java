@@ -139,12 +139,12 @@ public class HealthyRecode extends QuatezaActivity {
 							String[] HospitalId = test.getBykey(
 									"/Body/Response/Visit/HospitalId").split(
 									",");
-							String[] HospitalName = test.getBykey(
+							String[] HospitalName = test.getListBykey(
 									"/Body/Response/Visit/HospitalName").split(
 									",");
 							String[] Type = test.getBykey(
 									"/Body/Response/Visit/Type").split(",");
-							String[] DiagName = test.getBykey(
+							String[] DiagName = test.getListBykey(
 									"/Body/Response/Visit/DiagName").split(",");
 							String[] Date = test.getBykey(
 									"/Body/Response/Visit/Date").split(",");

@@ -223,43 +223,43 @@ public class RecordInfo extends QuatezaActivity {
 									.getBykey("/Body/Response/Visit/BloodPressure");
 							final String zhenduan1 = test
 									.getBykey("/Body/Response/Visit/DiagName");
-							// Each list is split on commas and matched to the others by position.
-							// A comma inside one value shifts it against all the other columns.
+							// Each list is split on commas and matched to the others by position;
+							// getListBykey turns a comma inside a text into a full-width one.
 							final String[] jianchaxiangmu1 = test
-									.getBykey(
+									.getListBykey(
 											"/Body/Response/Visit/Examines/Examine/ExamineName")
 									.split(",");
 							final String[] jianyanzhi1 = test
-									.getBykey(
+									.getListBykey(
 											"/Body/Response/Visit/Examines/Examine/ExamineValue")
 									.split(",");
 							final String[] danwei1 = test
-									.getBykey(
+									.getListBykey(
 											"/Body/Response/Visit/Examines/Examine/ExamineUnit")
 									.split(",");
 							final String[] tishi1 = test
-									.getBykey(
+									.getListBykey(
 											"/Body/Response/Visit/Examines/Examine/ExamineCue")
 									.split(",");
 							final String[] cankaofanwei1 = test
-									.getBykey(
+									.getListBykey(
 											"/Body/Response/Visit/Examines/Examine/ExamineRanges")
 									.split(",");
 							final String[] jiaoyanfangfa1 = test
-									.getBykey(
+									.getListBykey(
 											"/Body/Response/Visit/Examines/Examine/ExamineMethod")
 									.split(",");
 							final String[] yaopinmingcheng1 = test
-									.getBykey(
+									.getListBykey(
 											"/Body/Response/Visit/Drugs/Drug/DrugName")
 									.split(",");
-							final String[] guige1 = test.getBykey(
+							final String[] guige1 = test.getListBykey(
 									"/Body/Response/Visit/Drugs/Drug/Sp")
 									.split(",");
-							final String[] yongliang1 = test.getBykey(
+							final String[] yongliang1 = test.getListBykey(
 									"/Body/Response/Visit/Drugs/Drug/Dosage")
 									.split(",");
-							final String[] yongfa1 = test.getBykey(
+							final String[] yongfa1 = test.getListBykey(
 									"/Body/Response/Visit/Drugs/Drug/Usage")
 									.split(",");
 							final String kangfujihua1 = test

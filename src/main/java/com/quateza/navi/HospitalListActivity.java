@@ -131,9 +131,9 @@ public class HospitalListActivity extends QuatezaActivity {
 					// belongs to the same hospital.
 					final String[] HospitalId = test.getBykey(
 							"/Body/Response/HospitalId").split(",");
-					final String[] HospitalName = test.getBykey(
+					final String[] HospitalName = test.getListBykey(
 							"/Body/Response/HospitalName").split(",");
-					final String[] Introduce = test.getBykey(
+					final String[] Introduce = test.getListBykey(
 							"/Body/Response/Introduce").split(",");
 					final String[] LogoUrl = test.getBykey(
 							"/Body/Response/LogoUrl").split(",");
@@ -149,8 +149,8 @@ public class HospitalListActivity extends QuatezaActivity {
 									final View item = getLayoutInflater()
 											.inflate(R.layout.listitem_with_btn, null);
 									// The order id, name, introduce, logo is what ends up in
-									// Init.hospital_profile; a comma inside any value shifts the
-									// later fields.
+									// Init.hospital_profile; getListBykey keeps commas out of the
+									// texts, so the fields stay in place.
 									String tag = HospitalId[i] + "," + HospitalName[i]
 											+ "," + Introduce[i] + "," + LogoUrl[i];
 									item.setTag(tag);

@@ -42,8 +42,8 @@ public class NewsDetailsActivity extends QuatezaActivity {
 		setContentView(R.layout.news_details);
 		instance = this;
 		// Expects Init.news as title, content, time and picture joined by commas, as
-		// NewsMainActivity sets it. It needs at least four parts, and a comma inside any value
-		// shifts the rest.
+		// NewsMainActivity sets it. It needs at least four parts; the title and content hold
+		// no ASCII comma, as getListBykey reads them.
 		String[] com = Init.news.split(",");
 		biaoti.setText(com[0]);
 		shijian.setText("发布日期：" + com[2]);

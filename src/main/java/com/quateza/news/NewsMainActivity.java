@@ -108,9 +108,9 @@ public class NewsMainActivity extends QuatezaActivity {
 						// Only an empty error message leads to rows; any other text shows the
 						// not-found toast.
 						if ("".equals(error)) {
-							final String[] TITLE = test.getBykey(
+							final String[] TITLE = test.getListBykey(
 									"/Body/Response/TITLE").split(",");
-							final String[] CONTENT = test.getBykey(
+							final String[] CONTENT = test.getListBykey(
 									"/Body/Response/CONTENT").split(",");
 							final String[] TIME = test.getBykey(
 									"/Body/Response/TIME").split(",");

@@ -112,10 +112,10 @@ public class NewsSortActivity extends QuatezaActivity {
                         // no-data toast instead of rows.
                         if("".equals(errMsg)){
                             // The fields are comma-separated lists read as parallel arrays, where
-                            // entry i of each belongs together. A comma inside a value would shift
-                            // every later entry.
-                            String [] TITLE = test.getBykey("/Body/Response/TITLE").split(",");
-                            String [] CONTENT = test.getBykey("/Body/Response/CONTENT").split(",");
+                            // entry i of each belongs together. getListBykey keeps a comma inside a
+                            // text from splitting it.
+                            String [] TITLE = test.getListBykey("/Body/Response/TITLE").split(",");
+                            String [] CONTENT = test.getListBykey("/Body/Response/CONTENT").split(",");
                             String [] TIME = test.getBykey("/Body/Response/TIME").split(",");
                             String [] PIC = test.getBykey("/Body/Response/PIC").split(",");
                             final String [] CLASSIFICATION = test.getBykey("/Body/Response/CLASSIFICATION").split(",");

@@ -226,10 +226,10 @@ public class SeekActivity extends QuatezaActivity
                             Element rootEle = xmlUtil.getRootElement();
                             xmlUtil.getElementList(rootEle);
                             //返回的对象键
-                            String ASK_QUESTION = xmlUtil.getBykey("/Body/Response/ASK_QUESTION");
+                            String ASK_QUESTION = xmlUtil.getListBykey("/Body/Response/ASK_QUESTION");
                             final String[] question = ASK_QUESTION.split(",");
 
-                            String REPLY_NAME = xmlUtil.getBykey("/Body/Response/REPLY_NAME");
+                            String REPLY_NAME = xmlUtil.getListBykey("/Body/Response/REPLY_NAME");
                             final String[] reply_name = REPLY_NAME.split(",");
 
                             String REPLY_TIME = xmlUtil.getBykey("/Body/Response/REPLY_TIME");
@@ -238,7 +238,7 @@ public class SeekActivity extends QuatezaActivity
                             String ASK_TIME = xmlUtil.getBykey("/Body/Response/ASK_TIME");
                             final String[] ask_time = ASK_TIME.split(",");
 
-                            String REPLY_CONTENT = xmlUtil.getBykey("/Body/Response/REPLY_CONTENT");
+                            String REPLY_CONTENT = xmlUtil.getListBykey("/Body/Response/REPLY_CONTENT");
                             final String[] reply_content = REPLY_CONTENT.split(",");
 
 

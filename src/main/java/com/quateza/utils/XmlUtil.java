@@ -84,6 +84,22 @@ public class XmlUtil {
 		return value;
 	}
 	
+	/**
+	 * 同getBykey，用于按","拆分的文本列表：值中的英文逗号换成中文逗号，拆分后每一项仍对应一个元素
+	 */
+	public String getListBykey(String key){
+		String value="";
+		Iterator it = elemList.iterator();
+		while (it.hasNext()) {
+			Leaf node = (Leaf)it.next();
+			if(node.getXpath().trim().equals(key.trim())){
+				String text = node.getValue()==null||"".equals(node.getValue()) ? "no" : node.getValue().replace(",", "，");
+				value += "".equals(value) ? text : ","+text;
+			}
+		}
+		return value;
+	}
+	
 	public static String getErrorMsg(String xml){//获取错误信息
 		String msg="";
 		try {

@@ -200,13 +200,13 @@ public class DeptActivity extends QuatezaActivity {
 									"/Body/Response/Dept/HospitalId").split(",");
 							String[] DeptId = test.getBykey(
 									"/Body/Response/Dept/DeptId").split(",");
-							String[] DeptName = test.getBykey(
+							String[] DeptName = test.getListBykey(
 									"/Body/Response/Dept/DeptName").split(",");
 							String[] FatherId = test.getBykey(
 									"/Body/Response/Dept/FatherId").split(",");
-							String[] FatherName = test.getBykey(
+							String[] FatherName = test.getListBykey(
 									"/Body/Response/Dept/FatherName").split(",");
-							String[] Introduce = test.getBykey(
+							String[] Introduce = test.getListBykey(
 									"/Body/Response/Dept/Introduce").split(",");
 							// The row count comes from HospitalId alone. Every other field array
 							// is indexed up to that count, so each field must have at least that
@@ -267,8 +267,8 @@ public class DeptActivity extends QuatezaActivity {
 
 													// The tag format is
 													// hospitalId,deptId,deptName,fatherId,fatherName,introduce.
-													// Readers split on commas and take [1], [2] and [5],
-													// so a comma inside any field shifts them.
+													// Readers split on commas and take [1], [2] and [5];
+													// the texts hold no ASCII comma (getListBykey).
 													String tag = d.getHospitalId()
 															+ ","
 															+ d.getDeptId()

@@ -179,19 +179,19 @@ public class DoctorActivity extends QuatezaActivity {
 						if("".equals(errmsg))
 						{
 							// These arrays are read in parallel, so entry i of each one belongs to
-							// the same doctor. A value that itself contains a comma shifts every
-							// later entry in that array.
+							// the same doctor. The texts are read with getListBykey, so a comma
+							// inside one does not split it.
 							String[] HospitalId=test.getBykey("/Body/Response/Doctor/HospitalId").split(",");//医院代码
-							String[] HospitalName=test.getBykey("/Body/Response/Doctor/HospitalName").split(",");//医院名称
+							String[] HospitalName=test.getListBykey("/Body/Response/Doctor/HospitalName").split(",");//医院名称
 							String[] DeptId=test.getBykey("/Body/Response/Doctor/DeptId").split(",");//科室代码
-							String[] DeptName=test.getBykey("/Body/Response/Doctor/DeptName").split(",");//科室名称
-							String[] DoctorName=test.getBykey("/Body/Response/Doctor/DoctorName").split(",");//医生名称
+							String[] DeptName=test.getListBykey("/Body/Response/Doctor/DeptName").split(",");//科室名称
+							String[] DoctorName=test.getListBykey("/Body/Response/Doctor/DoctorName").split(",");//医生名称
 							String[] DoctorID=test.getBykey("/Body/Response/Doctor/DoctorId").split(",");//医生ID
-							String[] Introduce=test.getBykey("/Body/Response/Doctor/Introduce").split(",");//名医简介
+							String[] Introduce=test.getListBykey("/Body/Response/Doctor/Introduce").split(",");//名医简介
 							String[] OrderDate=test.getBykey("/Body/Response/Doctor/OrderDate").split(",");//预约日期
 							String[] WeekDay=test.getBykey("/Body/Response/Doctor/WeekDay").split(",");//星期
 							String[] AmPm=test.getBykey("/Body/Response/Doctor/AmPm").split(",");//上下午
-							String[] Titles=test.getBykey("/Body/Response/Doctor/Titles").split(",");//医生职称
+							String[] Titles=test.getListBykey("/Body/Response/Doctor/Titles").split(",");//医生职称
 							String[] OperableNum=test.getBykey("/Body/Response/Doctor/OperableNum").split(",");//可预约数
 							String[] SurplusNum=test.getBykey("/Body/Response/Doctor/SurplusNum").split(",");
 							String[] Expert=test.getBykey("/Body/Response/Doctor/Expert").split(",");
@@ -213,8 +213,8 @@ public class DoctorActivity extends QuatezaActivity {
 											// HospitalId, 1 HospitalName, 2 DeptId, 3 DeptName, 4
 											// DoctorName, 5 Introduce, 6 WeekDay, 7 AmPm, 8
 											// Titles, 9 OperableNum, 10 SurplusNum, 11 OrderDate,
-											// 12 DoctorID. A comma inside Introduce moves every
-											// later field.
+											// 12 DoctorID. The texts hold no ASCII comma, so the
+											// fields stay in place.
 											String tag=HospitalId[ii]+","+HospitalName[ii]+","+DeptId[ii]+","+DeptName[ii]+","+DoctorName[ii]+","+Introduce[ii]+","+
 												        WeekDay[ii]+","+AmPm[ii]+","+Titles[ii]+","+OperableNum[ii]+","+SurplusNum[ii]+","+OrderDate[ii]+","+DoctorID[ii];
 											item.setTag(tag);

@@ -91,9 +91,9 @@ public class DoctorHistory extends QuatezaActivity {
 							String[] HospitalId=util.getBykey("/Body/Response/Orders/Order/HospitalId").split(",");
 							String[] DeptId=util.getBykey("/Body/Response/Orders/Order/DeptId").split(",");
 							String[] DoctorId=util.getBykey("/Body/Response/Orders/Order/DoctorId").split(",");
-							String[] Hospital=util.getBykey("/Body/Response/Orders/Order/Hospital").split(",");
-							String[] Dept=util.getBykey("/Body/Response/Orders/Order/Dept").split(",");
-							String[] Doctor=util.getBykey("/Body/Response/Orders/Order/Doctor").split(",");
+							String[] Hospital=util.getListBykey("/Body/Response/Orders/Order/Hospital").split(",");
+							String[] Dept=util.getListBykey("/Body/Response/Orders/Order/Dept").split(",");
+							String[] Doctor=util.getListBykey("/Body/Response/Orders/Order/Doctor").split(",");
 							String[] OrderDate=util.getBykey("/Body/Response/Orders/Order/OrderDate").split(",");
 							String[] WeekDay=util.getBykey("/Body/Response/Orders/Order/WeekDay").split(",");
 							String[] AmPm=util.getBykey("/Body/Response/Orders/Order/AmPm").split(",");

@@ -94,8 +94,8 @@ public class HospitalActivity extends QuatezaActivity {
 						String errmsg=XmlUtil.getErrorMsg(responseString);
 						if ("".equals(errmsg)){
 							final String[] HospitalId=test.getBykey("/Body/Response/HospitalId").split(",");
-							final String[] HospitalName=test.getBykey("/Body/Response/HospitalName").split(",");
-							final String[] Introduce=test.getBykey("/Body/Response/Introduce").split(",");
+							final String[] HospitalName=test.getListBykey("/Body/Response/HospitalName").split(",");
+							final String[] Introduce=test.getListBykey("/Body/Response/Introduce").split(",");
 							final String[] LogoUrl=test.getBykey("/Body/Response/LogoUrl").split(",");
 							final int rows=HospitalId.length;
 							if(rows>0){

@@ -33,14 +33,14 @@ public class SeekTest extends ServiceTestSupport {
 
 		click(seek, R.id.seek_btn);
 		assertEquals("请输入提问内容！", ShadowToast.getTextOfLatestToast());
-		type(seek, R.id.seek_txt, "最近失眠怎么办？");
+		type(seek, R.id.seek_txt, "最近失眠,怎么办？");
 		click(seek, R.id.seek_btn);
 		waitFor("提问成功", () -> "提问成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("最近失眠怎么办？", bubble(list, 2));
+		assertEquals("最近失眠,怎么办？", bubble(list, 2));
 
 		click(seek, R.id.refresh);
 		waitFor("both questions, one reply", () -> list.getChildCount() == 3);
-		assertEquals("最近失眠怎么办？", bubble(list, 2));
+		assertEquals("最近失眠，怎么办？", bubble(list, 2));
 	}
 
 	@Test

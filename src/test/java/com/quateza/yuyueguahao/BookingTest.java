@@ -54,8 +54,10 @@ public class BookingTest extends ServiceTestSupport {
 		YuyueguahaoActivity menu = open(YuyueguahaoActivity.class);
 		click(menu, R.id.choose_hospital);
 		HospitalActivity hospitals = next(menu, HospitalActivity.class);
-		View first = rows(hospitals, R.id.mother, 2).getChildAt(0);
+		ViewGroup hospitalRows = rows(hospitals, R.id.mother, 2);
+		View first = hospitalRows.getChildAt(0);
 		assertEquals("安丘市人民医院", row(first, R.id.main_title));
+		assertEquals("中西医结合医院，设有针灸科。", row(hospitalRows.getChildAt(1), R.id.sla_title));
 
 		first.findViewById(R.id.list_btn).performClick();
 		HospitalProfile profile = next(hospitals, HospitalProfile.class);
@@ -72,8 +74,10 @@ public class BookingTest extends ServiceTestSupport {
 		assertTrue(shadowOf((android.webkit.WebView) tips.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data
 				.contains("预约须知"));
 
-		View internal = rows(depts, R.id.mother, 2).getChildAt(0);
+		ViewGroup deptRows = rows(depts, R.id.mother, 2);
+		View internal = deptRows.getChildAt(0);
 		assertEquals("内科(2)", row(internal, R.id.main_title));
+		assertEquals("儿童常见病诊治，儿童保健。", row(deptRows.getChildAt(1), R.id.sla_title));
 		internal.performClick();
 		ViewGroup children = rows(depts, R.id.root2, 2);
 		assertEquals("内科", text(depts, R.id.title2));
