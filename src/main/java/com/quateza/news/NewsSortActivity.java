@@ -357,13 +357,14 @@ public class NewsSortActivity extends QuatezaActivity {
                                             boolean exist = false ;
                                             for(int j=0;j<mother.getChildCount();j++){
                                                 View view  = mother.getChildAt(j);
-                                                // Both tags must be non-null here. A row gets a tag
-                                                // only when its code is one of "01" to "17".
-                                                if(view.getTag().equals(item.getTag().toString())){
+                                                // Only tagged rows are added, so view's tag is never
+                                                // null. A row gets a tag only when its code is one of
+                                                // "01" to "17"; any other code is left out.
+                                                if(view.getTag().equals(item.getTag())){
                                                     exist = true ;
                                                 }
                                             }
-                                            if(exist == false){
+                                            if(exist == false && item.getTag() != null){
                                                 mother.addView(item);
                                             }
                                         }

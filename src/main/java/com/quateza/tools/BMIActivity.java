@@ -59,14 +59,21 @@ public class BMIActivity extends QuatezaActivity
         Animation Anim_Alpha = AnimationUtils.loadAnimation(BMIActivity.this, R.anim.alpha_action);
         v.startAnimation(Anim_Alpha);
 
-        // Both fields must be non-empty; non-numeric text makes parseDouble throw
-        // NumberFormatException.
+        // Both fields must be non-empty; non-numeric text or a height of 0 gets the
+        // invalid-input toast.
         if(!shengao.getText().toString().equals("")&&!tizhong.getText().toString().equals(""))
         {
             // ×10000 converts cm² to m². Example: 70 kg, 175 cm gives 700000 / 30625 = 22.857…,
             // rounded half-up to 22.86. A height of 0 gives Infinity or NaN, and new BigDecimal
-            // then throws NumberFormatException.
-            double simpleBmi=new BigDecimal(Double.parseDouble(tizhong.getText().toString())*10000/(Double.parseDouble(shengao.getText().toString())*Double.parseDouble(shengao.getText().toString()))).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            // then throws NumberFormatException, caught below.
+            double simpleBmi;
+            try {
+                simpleBmi=new BigDecimal(Double.parseDouble(tizhong.getText().toString())*10000/(Double.parseDouble(shengao.getText().toString())*Double.parseDouble(shengao.getText().toString()))).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            } catch (NumberFormatException e) {
+                // 身高为0（结果为无穷大）或输入不是数字
+                Toast.makeText(BMIActivity.this, "请输入合法的身高和体重", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             // The bands are half-open and do not overlap, so exactly one branch sets the text; all
             // of them show the same value.

@@ -58,13 +58,20 @@ public class FatActivity extends QuatezaActivity
         Animation Anim_Alpha = AnimationUtils.loadAnimation(FatActivity.this, R.anim.alpha_action);
         v.startAnimation(Anim_Alpha);
 
-        // Both fields must be non-empty; non-numeric text makes parseDouble throw
-        // NumberFormatException.
+        // Both fields must be non-empty; non-numeric text or a height of 0 gets the
+        // invalid-input toast.
         if(!shengao.getText().toString().equals("")&&!tizhong.getText().toString().equals(""))
         {
             // Rounding happens before the band checks, so 23.996 becomes 24.0 and falls in the
             // 24–27 band. Example: 70 kg, 175 cm gives 22.86, the normal range.
-            double simpleBmi=new BigDecimal(Double.parseDouble(tizhong.getText().toString())*10000/(Double.parseDouble(shengao.getText().toString())*Double.parseDouble(shengao.getText().toString()))).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double simpleBmi;
+            try {
+                simpleBmi=new BigDecimal(Double.parseDouble(tizhong.getText().toString())*10000/(Double.parseDouble(shengao.getText().toString())*Double.parseDouble(shengao.getText().toString()))).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            } catch (NumberFormatException e) {
+                // 身高为0（结果为无穷大）或输入不是数字
+                Toast.makeText(FatActivity.this, "请输入合法的身高和体重", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             // Bands are <18.5, 18.5–24, 24–27, 27–30, 30–40 and ≥40. Each is half-open, so exactly
             // one label is set.

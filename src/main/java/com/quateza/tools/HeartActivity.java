@@ -56,8 +56,7 @@ public class HeartActivity extends QuatezaActivity
         Animation Anim_Alpha = AnimationUtils.loadAnimation(HeartActivity.this, R.anim.alpha_action);
         v.startAnimation(Anim_Alpha);
 
-        // Only an empty field is rejected; non-numeric text makes parseDouble throw
-        // NumberFormatException.
+        // An empty field asks for the age; non-numeric text gets the invalid-input toast.
         if(nianling.getText().toString().equals(""))
         {
             Toast.makeText(HeartActivity.this, "请输入年龄", Toast.LENGTH_LONG).show();
@@ -66,8 +65,14 @@ public class HeartActivity extends QuatezaActivity
             // The upper bound is 80% and the lower bound 60% of (220 − age), each rounded to two
             // decimals. Example: age 30 gives 190 × 0.8 = 152.0 and 190 × 0.6 = 114.0. Ages above
             // 220 give negative values.
-            double max=new BigDecimal((220-Double.parseDouble(nianling.getText().toString()))*0.8).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            double min= new BigDecimal((220-Double.parseDouble(nianling.getText().toString()))*0.6).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double max, min;
+            try {
+                max=new BigDecimal((220-Double.parseDouble(nianling.getText().toString()))*0.8).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                min= new BigDecimal((220-Double.parseDouble(nianling.getText().toString()))*0.6).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            } catch (NumberFormatException e) {
+                Toast.makeText(HeartActivity.this, "请输入合法的年龄", Toast.LENGTH_LONG).show();
+                return;
+            }
             bmi.setText("最大心率："+max+"  "+"最小心率："+min);
         }
     }

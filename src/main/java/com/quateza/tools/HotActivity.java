@@ -151,12 +151,18 @@ public class HotActivity extends QuatezaActivity{
 		Animation Anim_Alpha = AnimationUtils.loadAnimation(HotActivity.this,
 				R.anim.alpha_action);
 		v.startAnimation(Anim_Alpha);
-		// Only a completely empty field is caught here. Any other text that is not a number
-		// reaches parseDouble and throws NumberFormatException.
+		// A completely empty field asks for the weight; any other text that is not a number
+		// gets the invalid-input toast.
 		if(tizhong.getText().toString().equals("")){
 			// Duration 1 is Toast.LENGTH_LONG.
 			Toast.makeText(this, "请输入体重", 1).show();
 		}else{
+			try {
+				Double.parseDouble(tizhong.getText().toString());
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "请输入合法的体重", 1).show();
+				return;
+			}
 			if(wochuang.isChecked()){
 				if(feipang.isChecked()){
 					bmi.setText("您每天所需要的热量："+String.valueOf(Double.parseDouble(tizhong.getText().toString())*15.0)+"kcal");

@@ -86,15 +86,21 @@ public class JichudaixieActivity extends QuatezaActivity{
 				R.anim.alpha_action);
 		v.startAnimation(Anim_Alpha);
 		
-		// All three fields must be non-empty. Text that is not a number still reaches parseDouble
-		// and throws.
+		// All three fields must be non-empty. Text that is not a number gets the invalid-input
+		// toast.
 		if(shengao.getText().toString().equals("")||tizhong.getText().toString().equals("")||nianling.getText().toString().equals("")){
 			Toast.makeText(this, "请输入身高、体重以及年龄", 1).show();
 			
 		}else{
-		double sg=Double.parseDouble(shengao.getText().toString());
-		double tz=Double.parseDouble(tizhong.getText().toString());
-		double nl=Double.parseDouble(nianling.getText().toString());
+		double sg, tz, nl;
+		try {
+			sg=Double.parseDouble(shengao.getText().toString());
+			tz=Double.parseDouble(tizhong.getText().toString());
+			nl=Double.parseDouble(nianling.getText().toString());
+		} catch (NumberFormatException e) {
+			Toast.makeText(this, "请输入合法的身高、体重以及年龄", 1).show();
+			return;
+		}
 		// Whenever nan is unchecked, including when neither button is checked, the second formula
 		// is used.
 		if(nan.isChecked()){

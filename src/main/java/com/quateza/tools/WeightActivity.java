@@ -80,10 +80,16 @@ public class WeightActivity extends QuatezaActivity{
 		Animation Anim_Alpha = AnimationUtils.loadAnimation(WeightActivity.this,
 				R.anim.alpha_action);
 		v.startAnimation(Anim_Alpha);
-		// Only an empty field is stopped here. Non-numeric text reaches parseDouble and throws.
+		// An empty field asks for the height; non-numeric text gets the invalid-input toast.
 		if(shengao.getText().toString().equals("")){
 			Toast.makeText(this, "请输入身高", 1).show();
 		}else{
+			try {
+				Double.parseDouble(shengao.getText().toString());
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "请输入合法的身高", 1).show();
+				return;
+			}
 			// Men: (height - 80) * 0.7. For example, 170 gives 63.0, and heights under 80 give a
 			// negative weight.
 			if(nan.isChecked()){

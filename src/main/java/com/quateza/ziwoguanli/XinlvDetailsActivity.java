@@ -228,6 +228,9 @@ public class XinlvDetailsActivity extends QuatezaActivity {
 									}								
 								}
 								//添加曲线图标各点数据
+								// Reset before the rows are posted, so every point starts from 1 even after a
+								// refresh.
+								pointIndex = 1;
 								for(int i=0;i<SUBMIT_TIME2.size();i++)
 								{
 									System.out.println("i::::"+i);
@@ -258,8 +261,6 @@ public class XinlvDetailsActivity extends QuatezaActivity {
 									});
 									
 								}
-								
-								pointIndex = 1;
 								
 								// The series are attached here; their points are filled in when
 								// the posted runnables run.

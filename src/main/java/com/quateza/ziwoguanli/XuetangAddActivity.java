@@ -43,12 +43,13 @@ public class XuetangAddActivity extends QuatezaActivity{
 		Animation Anim_Alpha = AnimationUtils.loadAnimation(this, R.anim.alpha_action);
 	    view.startAnimation(Anim_Alpha);
 	    // Empty text is caught first, so the range check never parses "". Both bounds are
-	    // inclusive: 0 and 60 pass, 61 is rejected.
+	    // inclusive: 0 and 60 pass, 61 is rejected. Readings may be decimal (5.6); text that is
+	    // not a number gets the range message.
 	    if(xuetang.getText().toString().equals(""))
 		{
 			Toast.makeText(XuetangAddActivity.this, "请输入血糖值",Toast.LENGTH_LONG).show();
 		}
-	    else if(Integer.parseInt(xuetang.getText().toString())>60||Integer.parseInt(xuetang.getText().toString())<0){
+	    else if(!xuetang.getText().toString().matches("[0-9]*\\.?[0-9]+")||Double.parseDouble(xuetang.getText().toString())>60||Double.parseDouble(xuetang.getText().toString())<0){
 	    	Toast.makeText(XuetangAddActivity.this, "请输入合法的血糖值（0-60）",Toast.LENGTH_LONG).show();
 	    }
 		else{

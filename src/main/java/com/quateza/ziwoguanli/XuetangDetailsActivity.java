@@ -258,6 +258,9 @@ public class XuetangDetailsActivity extends QuatezaActivity {
 									}
 								}
 								
+								// Reset before the rows are posted, so every point starts from 1 even after a
+								// refresh.
+								pointIndex = 1;
 								for (int i = 0; i < SUBMIT_TIME2.size(); i++) {
 									final int index = i;
 									runOnUiThread(new Runnable() {
@@ -310,7 +313,6 @@ public class XuetangDetailsActivity extends QuatezaActivity {
 									});
 								}
 
-								pointIndex = 1;
 								mDataset.addSeries(series);
 								mDataset.addSeries(seriesTwo);
 

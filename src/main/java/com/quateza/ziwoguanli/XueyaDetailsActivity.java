@@ -243,6 +243,9 @@ public class XueyaDetailsActivity extends QuatezaActivity {
 								}
 								// One runnable per row, so each list row and chart point is added
 								// on the UI thread.
+								// Reset before the rows are posted, so every point starts from 1 even after a
+								// refresh.
+								pointIndex = 1;
 								for(int i=0;i<SUBMIT_TIME2.size();i++)
 								{
 									final int index=i;
@@ -323,7 +326,6 @@ public class XueyaDetailsActivity extends QuatezaActivity {
 										}
 									});
 								}
-								pointIndex = 1;
 								// Series are added to the dataset now, while posted runnables may
 								// still be adding points to these same objects.
 								mDataset.addSeries(series);

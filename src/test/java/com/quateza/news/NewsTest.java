@@ -27,6 +27,7 @@ public class NewsTest extends ServiceTestSupport {
 		MainActivity main = open(MainActivity.class);
 		click(main, R.id.jiankangzixun);
 		NewsSortActivity sorts = next(main, NewsSortActivity.class);
+		// The article of a category this version does not know (18) gets no row.
 		ViewGroup categories = rows(sorts, R.id.news_root, 3);
 		assertEquals("突发事件", row(categories.getChildAt(0), R.id.main_title));
 		assertEquals("当前条数:2", row(categories.getChildAt(0), R.id.sla_title));

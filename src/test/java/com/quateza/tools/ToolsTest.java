@@ -102,4 +102,28 @@ public class ToolsTest extends TestSupport {
 		click(weight, R.id.caculate);
 		assertEquals("您的标准体重：60.0KG", text(weight, R.id.bmi_txt));
 	}
+
+	@Test
+	public void valuesACalculatorCannotUseAreRefused() {
+		BMIActivity bmi = tile(R.id.bmi, BMIActivity.class);
+		type(bmi, R.id.EditText01, "0");
+		type(bmi, R.id.EditText02, "70");
+		click(bmi, R.id.caculate);
+		assertEquals("请输入合法的身高和体重", ShadowToast.getTextOfLatestToast());
+		FatActivity fat = tile(R.id.fat, FatActivity.class);
+		type(fat, R.id.EditText01, "0");
+		type(fat, R.id.EditText02, "70");
+		click(fat, R.id.caculate);
+		assertEquals("请输入合法的身高和体重", ShadowToast.getTextOfLatestToast());
+		JichudaixieActivity jichu = tile(R.id.jichu, JichudaixieActivity.class);
+		type(jichu, R.id.EditText01, ".");
+		type(jichu, R.id.EditText02, "70");
+		type(jichu, R.id.EditText03, "30");
+		click(jichu, R.id.caculate);
+		assertEquals("请输入合法的身高、体重以及年龄", ShadowToast.getTextOfLatestToast());
+		WeightActivity weight = tile(R.id.weight, WeightActivity.class);
+		type(weight, R.id.EditText02, ".");
+		click(weight, R.id.caculate);
+		assertEquals("请输入合法的身高", ShadowToast.getTextOfLatestToast());
+	}
 }

@@ -94,13 +94,13 @@ public class SelfCheckTest extends ServiceTestSupport {
 	public void bloodSugarAndHeartRateListOnlyTheirOwn() {
 		loggedIn(ZHANG, true);
 		XuetangDetailsActivity sugar = open(XuetangDetailsActivity.class);
-		add(sugar, XuetangAddActivity.class, new String[][] { { "" }, { "61" }, { "6" } },
+		add(sugar, XuetangAddActivity.class, new String[][] { { "" }, { "61" }, { "5.6" } },
 				new String[] { "请输入血糖值", "请输入合法的血糖值（0-60）", "提交成功,请刷新数据" });
 		XinlvDetailsActivity heart = open(XinlvDetailsActivity.class);
 		add(heart, XinlvAddActivity.class, new String[][] { { "" }, { "201" }, { "75" } },
 				new String[] { "请输入心率", "请输入合法的心率值（0-200）", "提交成功,请刷新数据" });
 
-		assertEquals("6mmol/L", value(refreshed(sugar, 1), 0));
+		assertEquals("5.6mmol/L", value(refreshed(sugar, 1), 0));
 		assertEquals("75次/分", value(refreshed(heart, 1), 0));
 	}
 
