@@ -581,6 +581,7 @@ public class PersonnalInfo extends QuatezaActivity {
 
 											TextView jiwangshishoushu = (TextView) step2.findViewById(R.id.jiwangshishoushu);
 											if (Ywss.equals("1")) {
+												jiwangshishoushu.setText("");
 												if (OperationName.equals("")) {
 													jiwangshishoushu.setText(jiwangshishoushu.getText() + "\n[手术名称]" + "未知");
 												} else {
@@ -598,16 +599,17 @@ public class PersonnalInfo extends QuatezaActivity {
 											}
 											TextView jiwangshiwaishang = (TextView) step2.findViewById(R.id.jiwangshiwaishang);
 											if (Ywws.equals("1")) {
+												jiwangshiwaishang.setText("");
 												if (TraumaName.equals("")) {
-													jiwangshiwaishang.setText(jiwangshiwaishang.getText() + "\n[手术名称]" + "未知");
+													jiwangshiwaishang.setText(jiwangshiwaishang.getText() + "\n[外伤名称]" + "未知");
 												} else {
-													jiwangshiwaishang.setText(jiwangshiwaishang.getText() + "\n[手术名称]"
+													jiwangshiwaishang.setText(jiwangshiwaishang.getText() + "\n[外伤名称]"
 															+ TraumaName);
 												}
 												if (TraumaTime.equals("")) {
-													jiwangshiwaishang.setText(jiwangshiwaishang.getText() + "\n[手术时间]" + "未知");
+													jiwangshiwaishang.setText(jiwangshiwaishang.getText() + "\n[外伤时间]" + "未知");
 												} else {
-													jiwangshiwaishang.setText(jiwangshiwaishang.getText() + "\n[手术时间]"
+													jiwangshiwaishang.setText(jiwangshiwaishang.getText() + "\n[外伤时间]"
 															+ TraumaTime);
 												}
 											} else {
@@ -615,6 +617,7 @@ public class PersonnalInfo extends QuatezaActivity {
 											}
 											TextView jiwangshishuxue = (TextView) step2.findViewById(R.id.jiwangshishuxue);
 											if (Ywsxs.equals("1")) {
+												jiwangshishuxue.setText("");
 												if (TransfuseName.equals("")) {
 													jiwangshishuxue.setText(jiwangshishuxue.getText() + "\n[输血原因]" + "未知");
 												} else {
@@ -907,10 +910,10 @@ public class PersonnalInfo extends QuatezaActivity {
 						}
 					});
 				}
+				dialog.dismiss();
 			}
 		};
 		thread.start();
-		dialog.dismiss();
 	}
 
 	public String getFinalValue(String str) {

@@ -55,7 +55,7 @@ public class ChangePswActivity extends QuatezaActivity {
 			if(!psw3.getText().toString().equals(psw2.getText().toString())){
 				Toast.makeText(this, "两次输入新密码不一致", Toast.LENGTH_LONG).show();
 			}else{
-				if(psw2.getText().toString().length()<6){
+				if(!psw2.getText().toString().matches("[0-9a-zA-Z]{6,12}")){
 					Toast.makeText(this, "密码必须为6至12为数字或字母！", Toast.LENGTH_LONG).show();
 				}else{
 					new Thread() {

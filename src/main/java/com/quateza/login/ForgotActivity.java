@@ -28,7 +28,6 @@ public class ForgotActivity extends QuatezaActivity {
 	@QuatezaViewInject(click = "ok", id = R.id.ok)
 	Button ok;
 	@QuatezaViewInject(id = R.id.username)
-	static
 	EditText username;
 
 

@@ -153,8 +153,8 @@ public class RegistActivity extends QuatezaActivity {
 		v.startAnimation(Anim_Alpha);
 		
 		// Checks stop at the first failure: ID card, name and phone, then both passwords, email,
-		// code, password match and length. wxzh, xnhh and yibao are not checked and may be sent
-		// empty.
+		// code, password match and the 6 to 12 letters-or-digits rule. wxzh, xnhh and yibao are
+		// not checked and may be sent empty.
 		if(sfzh.getText().toString().equals("") || name.getText().toString().equals("") || sjhm.getText().toString().equals(""))
 			Toast.makeText(this, "请输入所有必填项", Toast.LENGTH_LONG).show();
 		else if(psw.getText().toString().equals("")||psw2.getText().toString().equals(""))
@@ -166,7 +166,7 @@ public class RegistActivity extends QuatezaActivity {
 		else if (!psw.getText().toString()
 				.equals(psw2.getText().toString())) {
 			Toast.makeText(RegistActivity.this, "两次输入密码不一致", Toast.LENGTH_LONG).show();
-		} else if (psw.getText().toString().length() < 6) {
+		} else if (!psw.getText().toString().matches("[0-9a-zA-Z]{6,12}")) {
 			Toast.makeText(RegistActivity.this, "密码必须为6至12为数字或字母！",
 					Toast.LENGTH_LONG).show();
 		} else {

@@ -68,7 +68,7 @@ public class MainActivity extends QuatezaActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		// The banner task runs immediately, then every 5000 ms.
-		Timer timer = new Timer();   
+		timer = new Timer();   
 		  
         // 立即开始，每5秒轮换一次横幅图片
     final int[] myImageIds = new int[]{   
@@ -122,6 +122,15 @@ public class MainActivity extends QuatezaActivity {
 	 * Banner index, read and changed only inside the UI-thread Runnable in onCreate.
 	 */
 	int i = 0;
+	/** Rotates the banner; cancelled when the screen is destroyed. */
+	Timer timer;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("MainPage");
@@ -272,15 +281,14 @@ public class MainActivity extends QuatezaActivity {
 							System.out.println("dddd:" + Init.downloadurl);
 							// 服务器上的版本号
 							String serverVersion = "";
-							// Versions are compared by dropping the dots and reading the rest as a
-							// number. For example, server "2.1.0" becomes 210 and local "2.0.1"
-							// becomes 201, and 201 < 210 means an update.
+							// The dotless forms are only logged. Versions are compared part by
+							// part: server "1.1" is newer than local "1.0.3".
 							for (int i = 0; i < buildVersion.length(); i++) {
 								if (buildVersion.charAt(i) != '.')
 									serverVersion += buildVersion.charAt(i);
 							}
-							// A server version with no digits counts as 0, so no update is
-							// offered.
+							// A server version with no digits is logged as 0; no update is
+							// offered for it.
 							if("".equals(serverVersion))
 								serverVersion = "0";
 							String localVersion = "";
@@ -290,10 +298,9 @@ public class MainActivity extends QuatezaActivity {
 							}
 							System.out.println("serverVersion:" + serverVersion);
 							System.out.println("localVersion:" + localVersion);
-							// parseDouble throws if localVersion is empty or not numeric, and the
-							// catch then ends the check.
-							if (Double.parseDouble(localVersion) < Double
-									.parseDouble(serverVersion)) {
+							// parseInt throws if a part is empty or not numeric, and the catch
+							// then ends the check.
+							if (isNewer(buildVersion, Init.buildVersion)) {
 								System.out.println("有更新");
 								Intent intent = new Intent(MainActivity.this,
 										Update.class);
@@ -312,5 +319,17 @@ public class MainActivity extends QuatezaActivity {
 				}
 			}
 		}.start();
+	}
+
+	// 逐段比较版本号，缺少的段按0计
+	private static boolean isNewer(String server, String local) {
+		String[] s = server.split("\\."), l = local.split("\\.");
+		for (int i = 0; i < Math.max(s.length, l.length); i++) {
+			int a = i < s.length ? Integer.parseInt(s[i]) : 0;
+			int b = i < l.length ? Integer.parseInt(l[i]) : 0;
+			if (a != b)
+				return a > b;
+		}
+		return false;
 	}
 }

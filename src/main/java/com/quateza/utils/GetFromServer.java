@@ -8,7 +8,7 @@ public class GetFromServer {
 
 	static String xml="";
 
-	public static String getXML(String method) {
+	public static synchronized String getXML(String method) {
 		new Thread() {
 			public void run() {
 				HttpTransportSE ht = new HttpTransportSE(Init.SERVICE_URL);

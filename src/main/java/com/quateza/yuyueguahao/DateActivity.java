@@ -293,7 +293,7 @@ public class DateActivity extends QuatezaActivity {
          							String m1 = OrderDate[ii*4 + 0].substring(0, 7).replaceAll("-", "年")+"月";
      								String m2 = OrderDate[ii*4 + 1].substring(0,7).replaceAll("-", "年")+"月";
      								
-     								String d1 = OrderDate[ii*4 + 0].substring(8, OrderDate[ii*4 + 1].length());
+     								String d1 = OrderDate[ii*4 + 0].substring(8, OrderDate[ii*4 + 0].length());
      								String d2 = OrderDate[ii*4 + 1].substring(8, OrderDate[ii*4 + 1].length());
      								
      								month1.setText(m1);
@@ -373,9 +373,9 @@ public class DateActivity extends QuatezaActivity {
      								String m2 = OrderDate[ii*4 + 1].substring(0,7).replaceAll("-", "年")+"月";
      								String m3 = OrderDate[ii*4 + 2].substring(0, 7).replaceAll("-", "年")+"月";
      								
-     								String d1 = OrderDate[ii*4 + 0].substring(8, OrderDate[ii*4 + 1].length());
+     								String d1 = OrderDate[ii*4 + 0].substring(8, OrderDate[ii*4 + 0].length());
      								String d2 = OrderDate[ii*4 + 1].substring(8, OrderDate[ii*4 + 1].length());
-     								String d3 = OrderDate[ii*4 + 2].substring(8, OrderDate[ii*4 + 1].length());
+     								String d3 = OrderDate[ii*4 + 2].substring(8, OrderDate[ii*4 + 2].length());
      								
      								month1.setText(m1);
      								month2.setText(m2);
@@ -474,10 +474,10 @@ public class DateActivity extends QuatezaActivity {
 							String m3 = OrderDate[ii*4 + 2].substring(0, 7).replaceAll("-", "年")+"月";
 							String m4 = OrderDate[ii*4 + 3].substring(0, 7).replaceAll("-", "年")+"月";
 							
-							String d1 = OrderDate[ii*4 + 0].substring(8, OrderDate[ii*4 + 1].length());
+							String d1 = OrderDate[ii*4 + 0].substring(8, OrderDate[ii*4 + 0].length());
 							String d2 = OrderDate[ii*4 + 1].substring(8, OrderDate[ii*4 + 1].length());
-							String d3 = OrderDate[ii*4 + 2].substring(8, OrderDate[ii*4 + 1].length());
-							String d4 = OrderDate[ii*4 + 3].substring(8, OrderDate[ii*4 + 1].length());
+							String d3 = OrderDate[ii*4 + 2].substring(8, OrderDate[ii*4 + 2].length());
+							String d4 = OrderDate[ii*4 + 3].substring(8, OrderDate[ii*4 + 3].length());
 							
 							month1.setText(m1);
 							month2.setText(m2);
@@ -614,7 +614,7 @@ public class DateActivity extends QuatezaActivity {
 								
 								String m1 = OrderDate[ii*4 + 0].substring(0, 7).replaceAll("-", "年")+"月";
 								
-								String d1 = OrderDate[ii*4 + 0].substring(8, OrderDate[ii*4 + 1].length());
+								String d1 = OrderDate[ii*4 + 0].substring(8, OrderDate[ii*4 + 0].length());
 								
 								month1.setText(m1);
 								
@@ -668,7 +668,7 @@ public class DateActivity extends QuatezaActivity {
 							String m1 = OrderDate[ii*4 + 0].substring(0, 7).replaceAll("-", "年")+"月";
 							String m2 = OrderDate[ii*4 + 1].substring(0,7).replaceAll("-", "年")+"月";
 							
-							String d1 = OrderDate[ii*4 + 0].substring(8, OrderDate[ii*4 + 1].length());
+							String d1 = OrderDate[ii*4 + 0].substring(8, OrderDate[ii*4 + 0].length());
 							String d2 = OrderDate[ii*4 + 1].substring(8, OrderDate[ii*4 + 1].length());
 							
 							month1.setText(m1);
@@ -749,9 +749,9 @@ public class DateActivity extends QuatezaActivity {
 							String m2 = OrderDate[ii*4 + 1].substring(0,7).replaceAll("-", "年")+"月";
 							String m3 = OrderDate[ii*4 + 2].substring(0, 7).replaceAll("-", "年")+"月";
 							
-							String d1 = OrderDate[ii*4 + 0].substring(8, OrderDate[ii*4 + 1].length());
+							String d1 = OrderDate[ii*4 + 0].substring(8, OrderDate[ii*4 + 0].length());
 							String d2 = OrderDate[ii*4 + 1].substring(8, OrderDate[ii*4 + 1].length());
-							String d3 = OrderDate[ii*4 + 2].substring(8, OrderDate[ii*4 + 1].length());
+							String d3 = OrderDate[ii*4 + 2].substring(8, OrderDate[ii*4 + 2].length());
 							
 							month1.setText(m1);
 							month2.setText(m2);

@@ -60,11 +60,11 @@ public class XueyaAddActivity extends QuatezaActivity {
 		if (!firstValueInput.getText().toString().equals("")
 				&& !secondValueInput.getText().toString().equals("")) {
 
-			// Accepted input: first value from 0 to 200 and second not above first. For example,
+			// Accepted input: first value from 0 to 200 and second from 0 up to the first. For example,
 			// 120 and 80 passes while 80 and 120 fails. parseInt takes whole numbers only, so text
 			// like "12.5" throws here.
 			if (Integer.parseInt(firstValueInput.getText().toString()) <=200
-					&& Integer.parseInt(firstValueInput.getText().toString()) >=0 && Integer.parseInt(
+					&& Integer.parseInt(firstValueInput.getText().toString()) >=0 && Integer.parseInt(secondValueInput.getText().toString()) >= 0 && Integer.parseInt(
 							secondValueInput.getText().toString()) <= Integer
 							.parseInt(firstValueInput.getText().toString())) {
 

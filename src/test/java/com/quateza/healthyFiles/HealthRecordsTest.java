@@ -96,6 +96,12 @@ public class HealthRecordsTest extends ServiceTestSupport {
 		assertEquals("潍坊市 安丘市 新安街道 城关社区 健康路1号", text(file, R.id.juzhudi));
 		assertEquals("高血压  \n[恶性肿瘤]无\n[其他疾病]无\n[其他职业病]无\n[确诊时间]2020-05-01", text(file, R.id.jiwangshijibing));
 		assertEquals("否", text(file, R.id.shifoudibao));
+		String surgery = "\n[手术名称]阑尾切除术\n[手术时间]2015-06-01";
+		assertEquals(surgery, text(file, R.id.jiwangshishoushu));
+		click(file, R.id.refresh);
+		dialogCloses();
+		idle();
+		assertEquals(surgery, text(file, R.id.jiwangshishoushu));
 	}
 
 	@Test

@@ -22,7 +22,9 @@ import com.quateza.ziwoguanli.ZiwoguanliActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The launcher: its tiles and the user button. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +60,18 @@ public class MainActivityTest extends ServiceTestSupport {
 		loggedIn(ZHANG, true);
 		click(main, R.id.users);
 		assertEquals(PersonalActivity.class.getName(), started(main));
+	}
+
+	private static long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+	}
+
+	@Test
+	public void closingHomeStopsTheBanner() {
+		long before = timers();
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(before + 1, timers());
+		home.pause().stop().destroy();
+		waitFor("the banner timer to end", () -> timers() == before);
 	}
 }

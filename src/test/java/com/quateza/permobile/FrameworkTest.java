@@ -24,11 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 public class FrameworkTest extends TestSupport {
 
 	@Test
-	public void injectsStaticFieldsAndBindsClicksByMethodName() throws Exception {
+	public void injectsFieldsAndBindsClicksByMethodName() throws Exception {
 		ForgotActivity forgot = open(ForgotActivity.class);
 		java.lang.reflect.Field username = ForgotActivity.class.getDeclaredField("username");
 		username.setAccessible(true);
-		assertSame(forgot.findViewById(R.id.username), username.get(null));
+		assertSame(forgot.findViewById(R.id.username), username.get(forgot));
 		click(forgot, R.id.ok);
 		assertEquals("请输入身份证号！", ShadowToast.getTextOfLatestToast());
 	}

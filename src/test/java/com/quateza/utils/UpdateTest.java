@@ -30,11 +30,12 @@ public class UpdateTest extends ServiceTestSupport {
 
 	@Test
 	public void aNewerVersionIsDownloadedAndInstalled() {
-		System.setProperty("palm.version", "1.0.4");
+		// Compared part by part: 1.1 is newer than 1.0.3.
+		System.setProperty("palm.version", "1.1");
 		MainActivity main = open(MainActivity.class);
 		waitFor("home finishes", main::isFinishing);
 		Update update = next(main, Update.class);
-		assertEquals("发现新版本：1.0.4(4209B02)", text(update, R.id.version));
+		assertEquals("发现新版本：1.1(4209B02)", text(update, R.id.version));
 
 		click(update, R.id.btn_update);
 		waitFor("installer", () -> shadowOf(update).peekNextStartedActivity() != null);
