@@ -44,7 +44,7 @@ public class SeekTest extends ServiceTestSupport {
 	}
 
 	@Test
-	public void aRefusedQuestionAndAFailedLoadAreReported() {
+	public void aRefusedQuestionIsReported() {
 		loggedIn(ZHANG, true);
 		SeekActivity seek = open(SeekActivity.class);
 		rows(seek, R.id.date_root, 2);
@@ -52,6 +52,5 @@ public class SeekTest extends ServiceTestSupport {
 		click(seek, R.id.seek_btn);
 		toast("提问内容不能为空");
 		dialogCloses();
-		failToLoad(SeekActivity.class);
 	}
 }

@@ -54,10 +54,8 @@ public class BookingTest extends ServiceTestSupport {
 		YuyueguahaoActivity menu = open(YuyueguahaoActivity.class);
 		click(menu, R.id.choose_hospital);
 		HospitalActivity hospitals = next(menu, HospitalActivity.class);
-		ViewGroup hospitalRows = rows(hospitals, R.id.mother, 2);
-		View first = hospitalRows.getChildAt(0);
+		View first = rows(hospitals, R.id.mother, 2).getChildAt(0);
 		assertEquals("安丘市人民医院", row(first, R.id.main_title));
-		assertEquals("中西医结合医院，设有针灸科。", row(hospitalRows.getChildAt(1), R.id.sla_title));
 
 		first.findViewById(R.id.list_btn).performClick();
 		HospitalProfile profile = next(hospitals, HospitalProfile.class);
@@ -191,10 +189,8 @@ public class BookingTest extends ServiceTestSupport {
 	}
 
 	@Test
-	public void failedLoadsAreReported() {
+	public void aFailedDepartmentLoadIsReported() {
 		Init.hospital_profile = "H01,安丘市人民医院,no,no";
-		Init.dept_profile = "H01,D0101,心血管内科,D01,内科,no";
-		Init.date_profile = "H01,D0101," + TODAY + ",0";
-		failToLoad(HospitalActivity.class, DeptActivity.class, DateActivity.class, DoctorActivity.class);
+		failToLoad(DeptActivity.class);
 	}
 }

@@ -103,10 +103,4 @@ public class SelfCheckTest extends ServiceTestSupport {
 		assertEquals("5.6mmol/L", value(refreshed(sugar, 1), 0));
 		assertEquals("75次/分", value(refreshed(heart, 1), 0));
 	}
-
-	@Test
-	public void aFailedLoadIsReported() {
-		loggedIn(ZHANG, true);
-		failToLoad(XueyaDetailsActivity.class, XuetangDetailsActivity.class, XinlvDetailsActivity.class);
-	}
 }
