@@ -70,7 +70,6 @@ public class BMIActivity extends QuatezaActivity
             try {
                 simpleBmi=new BigDecimal(Double.parseDouble(tizhong.getText().toString())*10000/(Double.parseDouble(shengao.getText().toString())*Double.parseDouble(shengao.getText().toString()))).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             } catch (NumberFormatException e) {
-                // 身高为0（结果为无穷大）或输入不是数字
                 Toast.makeText(BMIActivity.this, "请输入合法的身高和体重", Toast.LENGTH_LONG).show();
                 return;
             }

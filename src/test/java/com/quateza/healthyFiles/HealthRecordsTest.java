@@ -100,7 +100,6 @@ public class HealthRecordsTest extends ServiceTestSupport {
 		assertEquals(surgery, text(file, R.id.jiwangshishoushu));
 		click(file, R.id.refresh);
 		dialogCloses();
-		idle();
 		assertEquals(surgery, text(file, R.id.jiwangshishoushu));
 	}
 
