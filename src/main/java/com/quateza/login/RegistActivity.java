@@ -15,6 +15,7 @@ import com.quateza.permobile.QuatezaActivity;
 import com.quateza.utils.Init;
 import com.quateza.utils.XmlUtil;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -92,10 +93,8 @@ public class RegistActivity extends QuatezaActivity {
 				new Thread() {
 					public void run() {
 						HttpTransportSE ht = new HttpTransportSE(Init.SERVICE_URL);
-						// 120 is the SOAP 1.2 version number, the same value as SoapEnvelope.VER12
-						// used in MainActivity.
 						SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-								120);
+								SoapEnvelope.VER12);
 						SoapObject request = new SoapObject(Init.SERVICE_NS,
 								Init.methodName);
 						String xmlString = "<?xml version='1.0' encoding='utf-8'?>"
@@ -174,7 +173,7 @@ public class RegistActivity extends QuatezaActivity {
 				public void run() {
 					HttpTransportSE ht = new HttpTransportSE(Init.SERVICE_URL);
 					SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-							120);
+							SoapEnvelope.VER12);
 					SoapObject request = new SoapObject(Init.SERVICE_NS,
 							Init.methodName);
 					// Every user value is escaped so that characters such as "<" or "&" cannot

@@ -19,6 +19,7 @@ import com.quateza.utils.Init;
 import com.quateza.utils.XmlUtil;
 
 import org.dom4j.Element;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -79,9 +80,8 @@ public class NewsMainActivity extends QuatezaActivity {
 				// 第一步：创建HttpTransportSE对象，传进WebService服务器地址
 				HttpTransportSE ht = new HttpTransportSE(Init.SERVICE_URL);
 
-				// 120 is the ksoap2 version constant for SOAP 1.2.
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-						120);
+						SoapEnvelope.VER12);
 				// 创建SoapObject对象，传进命名空间与调用方法名称
 				SoapObject request = new SoapObject(Init.SERVICE_NS,
 						Init.methodName);

@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.dom4j.Element;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -87,8 +88,7 @@ public class SeekActivity extends QuatezaActivity
             // The SOAP call runs off the main thread, since Android forbids network access on it.
             public void run() {
                 final HttpTransportSE ht = new HttpTransportSE(Init.SERVICE_URL);
-                // 120 is the ksoap2 version constant for SOAP 1.2.
-                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
                 // The question text is escaped before it goes into the request XML, so "<" or "&"
                 // typed by the user cannot break the document.
                 SoapObject rpc = new SoapObject(Init.SERVICE_NS, Init.methodName);
@@ -202,7 +202,7 @@ public class SeekActivity extends QuatezaActivity
             public  void run()
             {
                 final HttpTransportSE ht = new HttpTransportSE(Init.SERVICE_URL);
-                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
                 SoapObject rpc = new SoapObject(Init.SERVICE_NS, Init.methodName);
                 // 设置方法和参数
                 rpc.addProperty("xmlString", "<?xml version='1.0' encoding='utf-8'?><Body><Request OperType='SELECT_ASK_QUESTION'><ID_CARD>" + Init.IdCard+ "</ID_CARD></Request></Body>");

@@ -1,5 +1,6 @@
 package com.quateza.utils;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -13,7 +14,7 @@ public class GetFromServer {
 			public void run() {
 				HttpTransportSE ht = new HttpTransportSE(Init.SERVICE_URL);
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-						120);
+						SoapEnvelope.VER12);
 				SoapObject request = new SoapObject(Init.SERVICE_NS,
 						Init.methodName);
 				request.addProperty("xmlString", method);

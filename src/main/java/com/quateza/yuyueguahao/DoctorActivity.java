@@ -28,6 +28,7 @@ import com.quateza.utils.Init;
 import com.quateza.utils.XmlUtil;
 
 import org.dom4j.Element;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -154,8 +155,7 @@ public class DoctorActivity extends QuatezaActivity {
 				// caught by the handler below.
 				String[] com1 = com.quateza.utils.Init.date_profile.split(","); 
 				HttpTransportSE ht = new HttpTransportSE(com.quateza.utils.Init.SERVICE_URL);
-				// 120 is ksoap2's SOAP 1.2 envelope version.
-				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
 				SoapObject request = new SoapObject(com.quateza.utils.Init.SERVICE_NS, com.quateza.utils.Init.methodName);
 				request.addProperty("xmlString", "<?xml version='1.0' encoding='utf-8'?><Body><Request OperType='DOCTOR'><IdCard>"
 								  							  + com.quateza.utils.Init.IdCard +"</IdCard><HospitalId>"

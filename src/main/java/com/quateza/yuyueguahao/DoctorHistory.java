@@ -17,6 +17,7 @@ import com.quateza.utils.Init;
 import com.quateza.utils.XmlUtil;
 
 import org.dom4j.Element;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -68,7 +69,7 @@ public class DoctorHistory extends QuatezaActivity {
 			@Override
 			public void run() {
 				HttpTransportSE ht = new HttpTransportSE(com.quateza.utils.Init.SERVICE_URL);
-				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
 				SoapObject request = new SoapObject(com.quateza.utils.Init.SERVICE_NS, com.quateza.utils.Init.methodName);
 				request.addProperty("xmlString","<?xml version='1.0' encoding='utf-8'?><Body><Request OperType='QUERYORDER'><IdCard>"
 												+ com.quateza.utils.Init.IdCard + "</IdCard></Request></Body>");
@@ -151,7 +152,7 @@ public class DoctorHistory extends QuatezaActivity {
 																String[] com1 = button1.getTag().toString().split(",");
 																try {
 																	HttpTransportSE ht = new HttpTransportSE(com.quateza.utils.Init.SERVICE_URL);
-																	SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+																	SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
 																	SoapObject request = new SoapObject(com.quateza.utils.Init.SERVICE_NS, com.quateza.utils.Init.methodName);
 																	request.addProperty("xmlString","<?xml version='1.0' encoding='utf-8'?><Body><Request OperType='CANCELORDER'><IdCard>"
 																									+ com.quateza.utils.Init.IdCard +"</IdCard><HospitalId>"

@@ -15,6 +15,7 @@ import com.quateza.permobile.QuatezaActivity;
 import com.quateza.utils.Init;
 import com.quateza.utils.XmlUtil;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -60,9 +61,8 @@ public class XinlvAddActivity extends QuatezaActivity{
 			new Thread() {
 				public void run() {
 					HttpTransportSE ht = new HttpTransportSE(Init.SERVICE_URL);
-					// 120 is the ksoap2 version code for SOAP 1.2.
 					SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-							120);
+							SoapEnvelope.VER12);
 					SoapObject request = new SoapObject(Init.SERVICE_NS, Init.methodName);
 					// SUBMIT_TYPE 3 marks heart rate, and the details screen keeps only records of
 					// type 3.

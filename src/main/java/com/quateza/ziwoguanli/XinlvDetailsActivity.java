@@ -29,6 +29,7 @@ import org.achartengine.model.XYSeries;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.achartengine.renderer.XYSeriesRenderer;
 import org.dom4j.Element;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -183,7 +184,7 @@ public class XinlvDetailsActivity extends QuatezaActivity {
 			public void run() {
 				HttpTransportSE ht = new HttpTransportSE(Init.SERVICE_URL);
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-						120);
+						SoapEnvelope.VER12);
 				SoapObject request = new SoapObject(Init.SERVICE_NS, Init.methodName);
 				// 指定WebService的命名空间和调用的方法名
 				request.addProperty("xmlString",

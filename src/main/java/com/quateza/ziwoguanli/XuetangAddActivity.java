@@ -15,6 +15,7 @@ import com.quateza.permobile.QuatezaActivity;
 import com.quateza.utils.Init;
 import com.quateza.utils.XmlUtil;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -60,9 +61,8 @@ public class XuetangAddActivity extends QuatezaActivity{
 			new Thread() {
 				public void run() {
 					HttpTransportSE ht = new HttpTransportSE(Init.SERVICE_URL);
-					// 120 is the ksoap2 version code for SOAP 1.2.
 					SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-							120);
+							SoapEnvelope.VER12);
 					SoapObject request = new SoapObject(Init.SERVICE_NS, Init.methodName);
 					// SUBMIT_TYPE 2 marks blood sugar. The heart-rate details screen filters these
 					// records out because it keeps only type 3.

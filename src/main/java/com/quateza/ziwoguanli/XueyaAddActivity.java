@@ -15,6 +15,7 @@ import com.quateza.permobile.QuatezaActivity;
 import com.quateza.utils.Init;
 import com.quateza.utils.XmlUtil;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -77,7 +78,7 @@ public class XueyaAddActivity extends QuatezaActivity {
 								Init.SERVICE_URL);
 
 						SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-								120);// SoapEnvelope.VER12
+								SoapEnvelope.VER12);
 						SoapObject request = new SoapObject(Init.SERVICE_NS,
 								Init.methodName);
 

@@ -29,6 +29,7 @@ import org.achartengine.model.XYSeries;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.achartengine.renderer.XYSeriesRenderer;
 import org.dom4j.Element;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -181,7 +182,7 @@ public class XueyaDetailsActivity extends QuatezaActivity {
 				HttpTransportSE ht = new HttpTransportSE(Init.SERVICE_URL);
 				// 创建SoapSerializationEnvelope对象，同时指定soap版本号
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-						120);
+						SoapEnvelope.VER12);
 
 				// 创建SoapObject对象
 				SoapObject soapObject = new SoapObject(Init.SERVICE_NS,
