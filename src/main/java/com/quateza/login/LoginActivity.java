@@ -219,7 +219,7 @@ public class LoginActivity extends QuatezaActivity {
 	}
 
 	private void SaveUserData() {
-		SharedPreferences sp = getSharedPreferences("PREFS_NAME", 0); // 获得SharedPreferences对象。
+		SharedPreferences sp = getSharedPreferences("PREFS_NAME", MODE_PRIVATE); // 获得SharedPreferences对象。
 		SharedPreferences.Editor spEd = sp.edit(); // 获得编辑器对象
 		spEd.putBoolean("isSave", true);
 		spEd.putString("name", username.getText().toString());
@@ -228,7 +228,7 @@ public class LoginActivity extends QuatezaActivity {
 	}
 
 	private void UnSaveUserData() {
-		SharedPreferences sp = getSharedPreferences("PREFS_NAME", 0); // 获得SharedPreferences对象。
+		SharedPreferences sp = getSharedPreferences("PREFS_NAME", MODE_PRIVATE); // 获得SharedPreferences对象。
 		SharedPreferences.Editor spEd = sp.edit(); // 获得编辑器对象
 		spEd.putBoolean("isSave", true);
 		spEd.putString("name", "");
@@ -237,7 +237,7 @@ public class LoginActivity extends QuatezaActivity {
 	}
 
 	private void LoadUserDate() {
-		SharedPreferences sp = getSharedPreferences("PREFS_NAME", 0); // 获得SharedPreferences对象。
+		SharedPreferences sp = getSharedPreferences("PREFS_NAME", MODE_PRIVATE); // 获得SharedPreferences对象。
 		boolean b = sp.getBoolean("isSave", false); // 数据是否加载。
 		if (b) {
 			String s1 = sp.getString("name", ""); // 数据加载成功。

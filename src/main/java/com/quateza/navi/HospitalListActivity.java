@@ -217,7 +217,7 @@ public class HospitalListActivity extends QuatezaActivity {
 					dialog.dismiss();
 					runOnUiThread(new Runnable() {
 						public void run() {
-							Toast.makeText(HospitalListActivity.this, "没有找到可预约的医疗机构", 1)
+							Toast.makeText(HospitalListActivity.this, "没有找到可预约的医疗机构", Toast.LENGTH_LONG)
 									.show();
 						}
 					});
@@ -228,7 +228,7 @@ public class HospitalListActivity extends QuatezaActivity {
 			e.printStackTrace();
 			runOnUiThread(new Runnable() {
 				public void run() {
-					Toast.makeText(HospitalListActivity.this, "网络连接失败！", 1).show();
+					Toast.makeText(HospitalListActivity.this, "网络连接失败！", Toast.LENGTH_LONG).show();
 				}
 			});
 		}

@@ -186,7 +186,7 @@ public class NewsMainActivity extends QuatezaActivity {
 							dialog.dismiss();
 							runOnUiThread(new Runnable() {
 								public void run() {
-									Toast.makeText(NewsMainActivity.this, "没有找到相关信息", 1)
+									Toast.makeText(NewsMainActivity.this, "没有找到相关信息", Toast.LENGTH_LONG)
 											.show();
 								}
 							});
@@ -200,7 +200,7 @@ public class NewsMainActivity extends QuatezaActivity {
 					e.printStackTrace();
 					runOnUiThread(new Runnable() {
 						public void run() {
-							Toast.makeText(NewsMainActivity.this, "网络连接失败！", 1).show();
+							Toast.makeText(NewsMainActivity.this, "网络连接失败！", Toast.LENGTH_LONG).show();
 						}
 					});
 				}

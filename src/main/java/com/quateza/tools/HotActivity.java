@@ -155,12 +155,12 @@ public class HotActivity extends QuatezaActivity{
 		// gets the invalid-input toast.
 		if(tizhong.getText().toString().equals("")){
 			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(this, "请输入体重", 1).show();
+			Toast.makeText(this, "请输入体重", Toast.LENGTH_LONG).show();
 		}else{
 			try {
 				Double.parseDouble(tizhong.getText().toString());
 			} catch (NumberFormatException e) {
-				Toast.makeText(this, "请输入合法的体重", 1).show();
+				Toast.makeText(this, "请输入合法的体重", Toast.LENGTH_LONG).show();
 				return;
 			}
 			if(wochuang.isChecked()){

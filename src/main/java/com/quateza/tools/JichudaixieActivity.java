@@ -89,7 +89,7 @@ public class JichudaixieActivity extends QuatezaActivity{
 		// All three fields must be non-empty. Text that is not a number gets the invalid-input
 		// toast.
 		if(shengao.getText().toString().equals("")||tizhong.getText().toString().equals("")||nianling.getText().toString().equals("")){
-			Toast.makeText(this, "请输入身高、体重以及年龄", 1).show();
+			Toast.makeText(this, "请输入身高、体重以及年龄", Toast.LENGTH_LONG).show();
 			
 		}else{
 		double sg, tz, nl;
@@ -98,7 +98,7 @@ public class JichudaixieActivity extends QuatezaActivity{
 			tz=Double.parseDouble(tizhong.getText().toString());
 			nl=Double.parseDouble(nianling.getText().toString());
 		} catch (NumberFormatException e) {
-			Toast.makeText(this, "请输入合法的身高、体重以及年龄", 1).show();
+			Toast.makeText(this, "请输入合法的身高、体重以及年龄", Toast.LENGTH_LONG).show();
 			return;
 		}
 		// Whenever nan is unchecked, including when neither button is checked, the second formula

@@ -82,12 +82,12 @@ public class WeightActivity extends QuatezaActivity{
 		v.startAnimation(Anim_Alpha);
 		// An empty field asks for the height; non-numeric text gets the invalid-input toast.
 		if(shengao.getText().toString().equals("")){
-			Toast.makeText(this, "请输入身高", 1).show();
+			Toast.makeText(this, "请输入身高", Toast.LENGTH_LONG).show();
 		}else{
 			try {
 				Double.parseDouble(shengao.getText().toString());
 			} catch (NumberFormatException e) {
-				Toast.makeText(this, "请输入合法的身高", 1).show();
+				Toast.makeText(this, "请输入合法的身高", Toast.LENGTH_LONG).show();
 				return;
 			}
 			// Men: (height - 80) * 0.7. For example, 170 gives 63.0, and heights under 80 give a

@@ -59,7 +59,7 @@ public class Update extends Activity{
 		                @Override
 		                public void onFailure(Throwable t, int errorNo, String strMsg) {
 		                    super.onFailure(t, errorNo, strMsg);
-		                    Toast.makeText(Update.this, "下载失败", 0).show();
+		                    Toast.makeText(Update.this, "下载失败", Toast.LENGTH_SHORT).show();
 		                    update.setEnabled(true);
 				            cancel.setEnabled(true);
 		                }

@@ -296,16 +296,16 @@ public class DeptActivity extends QuatezaActivity {
 																					.split(",")[1]));
 													if (list.size() == 0) {// 没有下级科室
 														// 设置下拉箭头不可见
-														arr.setVisibility(4);
+														arr.setVisibility(View.INVISIBLE);
 
-														yuyue.setVisibility(0);
+														yuyue.setVisibility(View.VISIBLE);
 														deptName.setText(d
 																.getDeptName());
 													} else {// 有下级科室
 																// 设置下拉箭头可见
-														arr.setVisibility(0);
+														arr.setVisibility(View.VISIBLE);
 
-														yuyue.setVisibility(4);
+														yuyue.setVisibility(View.INVISIBLE);
 														deptName.setText(d
 																.getDeptName()
 																+ "("

@@ -61,8 +61,7 @@ public class DeptProfile extends QuatezaActivity{
 		String Introduce = ids[5];
 		title.setText("科室简介");
 		logo.setImageResource(R.drawable.h);
-		// 8 is GONE, so the second logo area takes no space.
-		logo2.setVisibility(8);
+		logo2.setVisibility(View.GONE);
 		name.setText(DeptName);
 		// "no" is the marker for a department without an introduction.
 		if(Introduce.equals("no"))

@@ -74,7 +74,7 @@ public class DoctorProfile extends QuatezaActivity {
 	        overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 	    }else{
 	    	if(Init.doctor_profile.split(",")[10].equals("0")){
-	    		Toast.makeText(this, "对不起，此医生已经预约满额", 1).show();
+	    		Toast.makeText(this, "对不起，此医生已经预约满额", Toast.LENGTH_LONG).show();
 	    	}else{
 	    		Intent intent = new Intent(this,ConfirmActivity.class);
 		        this.startActivity(intent);

@@ -155,7 +155,7 @@ public class HospitalActivity extends QuatezaActivity {
 							dialog.dismiss();
 							runOnUiThread(new Runnable() {
 								public void run() {
-									Toast.makeText(HospitalActivity.this, "没有找到可预约的医疗机构", 1).show();
+									Toast.makeText(HospitalActivity.this, "没有找到可预约的医疗机构", Toast.LENGTH_LONG).show();
 								}
 							});
 						}
@@ -165,7 +165,7 @@ public class HospitalActivity extends QuatezaActivity {
 					e.printStackTrace();
 					runOnUiThread(new Runnable() {
 						public void run() {
-							Toast.makeText(HospitalActivity.this, "网络连接失败！", 1).show();
+							Toast.makeText(HospitalActivity.this, "网络连接失败！", Toast.LENGTH_LONG).show();
 						}
 					});
 				}
