@@ -67,9 +67,9 @@ public class Update extends Activity{
 		                @Override
 		                public void onLoading(long count, long current) {
 		                    super.onLoading(count, current);
-		                    int pro=(int) (Double.parseDouble(String.valueOf(current))*100.0/Double.parseDouble(String.valueOf(count)));
+		                    int pro=(int) (current*100.0/count);
 		                    progress.setText(pro+"%");
-		                    progressbar.setProgress((pro));
+		                    progressbar.setProgress(pro);
 		   
 		                }
 

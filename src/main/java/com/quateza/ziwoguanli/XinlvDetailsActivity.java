@@ -135,14 +135,14 @@ public class XinlvDetailsActivity extends QuatezaActivity {
 		mRenderer.setAxesColor(Color.GRAY);
 		mRenderer.setLabelsTextSize(20);
 		mRenderer.setLegendTextSize(30);
-		mRenderer.setPointSize((float) 10); 
+		mRenderer.setPointSize(10); 
 		
 		// The y range 0–200 matches what the add form accepts. With x max 5, the first view shows
 		// points 1 to 5.
-		mRenderer.setYAxisMin((double) 0);
-		mRenderer.setYAxisMax((double) 200);
-		mRenderer.setYLabels((int) 5);
-		mRenderer.setXAxisMax((double) 5);
+		mRenderer.setYAxisMin(0);
+		mRenderer.setYAxisMax(200);
+		mRenderer.setYLabels(5);
+		mRenderer.setXAxisMax(5);
 		mRenderer.setShowGrid(true);
 		mRenderer.setGridColor(0xffcccccc);//添加网格线
 		mRenderer.setXLabels(0);//x轴自己添加，需要设置为0，否则会显示数字
