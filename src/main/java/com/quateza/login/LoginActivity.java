@@ -55,7 +55,7 @@ public class LoginActivity extends QuatezaActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
-		LoadUserDate();
+		LoadUserData();
 	}
 
 	public void back(View view) {
@@ -236,7 +236,7 @@ public class LoginActivity extends QuatezaActivity {
 		spEd.commit(); // 别忘る提交！
 	}
 
-	private void LoadUserDate() {
+	private void LoadUserData() {
 		SharedPreferences sp = getSharedPreferences("PREFS_NAME", MODE_PRIVATE); // 获得SharedPreferences对象。
 		boolean b = sp.getBoolean("isSave", false); // 数据是否加载。
 		if (b) {

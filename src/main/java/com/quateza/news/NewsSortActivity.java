@@ -139,15 +139,15 @@ public class NewsSortActivity extends QuatezaActivity {
                                             // Inflating with a null parent means layout_*
                                             // attributes on the item's root view are not applied.
                                             final View item = getLayoutInflater().inflate(R.layout.news_item, null);
-                                            TextView mainTile = (TextView) item.findViewById(R.id.main_title);
-                                            TextView slaTile = (TextView) item.findViewById(R.id.sla_title);
+                                            TextView mainTitle = (TextView) item.findViewById(R.id.main_title);
+                                            TextView slaTitle = (TextView) item.findViewById(R.id.sla_title);
                                             int count ;
                                             // Each block below maps one code to its title and tag.
                                             // It counts how often that code occurs across the
                                             // whole response, not just up to this entry. For
                                             // {"03","01","03"} the 传染病 row reads 当前条数:2.
                                             if(CLASSIFICATION[ii].equals("01")){
-                                                mainTile.setText("突发事件");
+                                                mainTitle.setText("突发事件");
                                                 item.setTag("01");
                                                 count = 0;
                                                 for(int i=0;i<CLASSIFICATION.length;i++){
@@ -157,183 +157,183 @@ public class NewsSortActivity extends QuatezaActivity {
                                                     // This text is rewritten on every pass, so only the
                                                     // value after the last entry stays visible, and that
                                                     // value is the full total.
-                                                    slaTile.setText("当前条数:"+count);
+                                                    slaTitle.setText("当前条数:"+count);
                                                 }
                                             }
                                             if(CLASSIFICATION[ii].equals("02")){
-                                                mainTile.setText("食物中毒与职业中毒");
+                                                mainTitle.setText("食物中毒与职业中毒");
                                                 item.setTag("02");
                                                 count = 0;
                                                 for(int i=0;i<CLASSIFICATION.length;i++){
                                                     if(CLASSIFICATION[i].equals("02")){
                                                         count = count + 1;
                                                     }
-                                                    slaTile.setText("当前条数:"+count);
+                                                    slaTitle.setText("当前条数:"+count);
                                                 }
                                             }
                                             if(CLASSIFICATION[ii].equals("03")){
-                                                mainTile.setText("传染病");
+                                                mainTitle.setText("传染病");
                                                 item.setTag("03");
                                                 count = 0;
                                                 for(int i=0;i<CLASSIFICATION.length;i++){
                                                     if(CLASSIFICATION[i].equals("03")){
                                                         count = count + 1;
                                                     }
-                                                    slaTile.setText("当前条数:"+count);
+                                                    slaTitle.setText("当前条数:"+count);
                                                 }
                                             }
                                             if(CLASSIFICATION[ii].equals("04")){
-                                                mainTile.setText("慢性病");
+                                                mainTitle.setText("慢性病");
                                                 item.setTag("04");
                                                 count = 0;
                                                 for(int i=0;i<CLASSIFICATION.length;i++){
                                                     if(CLASSIFICATION[i].equals("04")){
                                                         count = count + 1;
                                                     }
-                                                    slaTile.setText("当前条数:"+count);
+                                                    slaTitle.setText("当前条数:"+count);
                                                 }
                                             }
                                             if(CLASSIFICATION[ii].equals("05")){
-                                                mainTile.setText("地方病");
+                                                mainTitle.setText("地方病");
                                                 item.setTag("05");
                                                 count = 0;
                                                 for(int i=0;i<CLASSIFICATION.length;i++){
                                                     if(CLASSIFICATION[i].equals("05")){
                                                         count = count + 1;
                                                     }
-                                                    slaTile.setText("当前条数:"+count);
+                                                    slaTitle.setText("当前条数:"+count);
                                                 }
                                             }
                                             if(CLASSIFICATION[ii].equals("06")){
-                                                mainTile.setText("消灭杀");
+                                                mainTitle.setText("消灭杀");
                                                 item.setTag("06");
                                                 count = 0;
                                                 for(int i=0;i<CLASSIFICATION.length;i++){
                                                     if(CLASSIFICATION[i].equals("06")){
                                                         count = count + 1;
                                                     }
-                                                    slaTile.setText("当前条数:"+count);
+                                                    slaTitle.setText("当前条数:"+count);
                                                 }
                                             }
                                             if(CLASSIFICATION[ii].equals("07")){
-                                                mainTile.setText("营养");
+                                                mainTitle.setText("营养");
                                                 item.setTag("07");
                                                 count = 0;
                                                 for(int i=0;i<CLASSIFICATION.length;i++){
                                                     if(CLASSIFICATION[i].equals("07")){
                                                         count = count + 1;
                                                     }
-                                                    slaTile.setText("当前条数:"+count);
+                                                    slaTitle.setText("当前条数:"+count);
                                                 }
                                             }
                                             if(CLASSIFICATION[ii].equals("08")){
-                                                mainTile.setText("食品卫生");
+                                                mainTitle.setText("食品卫生");
                                                 item.setTag("08");
                                                 count = 0;
                                                 for(int i=0;i<CLASSIFICATION.length;i++){
                                                     if(CLASSIFICATION[i].equals("08")){
                                                         count = count + 1;
                                                     }
-                                                    slaTile.setText("当前条数:"+count);
+                                                    slaTitle.setText("当前条数:"+count);
                                                 }
                                             }
                                             if(CLASSIFICATION[ii].equals("09")){
-                                                mainTile.setText("环境卫生");
+                                                mainTitle.setText("环境卫生");
                                                 item.setTag("09");
                                                 count = 0;
                                                 for(int i=0;i<CLASSIFICATION.length;i++){
                                                     if(CLASSIFICATION[i].equals("09")){
                                                         count = count + 1;
                                                     }
-                                                    slaTile.setText("当前条数:"+count);
+                                                    slaTitle.setText("当前条数:"+count);
                                                 }
                                             }
                                             if(CLASSIFICATION[ii].equals("10")){
-                                                mainTile.setText("职业卫生");
+                                                mainTitle.setText("职业卫生");
                                                 item.setTag("10");
                                                 count = 0;
                                                 for(int i=0;i<CLASSIFICATION.length;i++){
                                                     if(CLASSIFICATION[i].equals("10")){
                                                         count = count + 1;
                                                     }
-                                                    slaTile.setText("当前条数:"+count);
+                                                    slaTitle.setText("当前条数:"+count);
                                                 }
                                             }
                                             if(CLASSIFICATION[ii].equals("11")){
-                                                mainTile.setText("放射卫生");
+                                                mainTitle.setText("放射卫生");
                                                 item.setTag("11");
                                                 count = 0;
                                                 for(int i=0;i<CLASSIFICATION.length;i++){
                                                     if(CLASSIFICATION[i].equals("11")){
                                                         count = count + 1;
                                                     }
-                                                    slaTile.setText("当前条数:"+count);
+                                                    slaTitle.setText("当前条数:"+count);
                                                 }
                                             }
                                             if(CLASSIFICATION[ii].equals("12")){
-                                                mainTile.setText("精神卫生");
+                                                mainTitle.setText("精神卫生");
                                                 item.setTag("12");
                                                 count = 0;
                                                 for(int i=0;i<CLASSIFICATION.length;i++){
                                                     if(CLASSIFICATION[i].equals("12")){
                                                         count = count + 1;
                                                     }
-                                                    slaTile.setText("当前条数:"+count);
+                                                    slaTitle.setText("当前条数:"+count);
                                                 }
                                             }
                                             if(CLASSIFICATION[ii].equals("13")){
-                                                mainTile.setText("妇幼卫生");
+                                                mainTitle.setText("妇幼卫生");
                                                 item.setTag("13");
                                                 count = 0;
                                                 for(int i=0;i<CLASSIFICATION.length;i++){
                                                     if(CLASSIFICATION[i].equals("13")){
                                                         count = count + 1;
                                                     }
-                                                    slaTile.setText("当前条数:"+count);
+                                                    slaTitle.setText("当前条数:"+count);
                                                 }
                                             }
                                             if(CLASSIFICATION[ii].equals("14")){
-                                                mainTile.setText("旅行卫生");
+                                                mainTitle.setText("旅行卫生");
                                                 item.setTag("14");
                                                 count = 0;
                                                 for(int i=0;i<CLASSIFICATION.length;i++){
                                                     if(CLASSIFICATION[i].equals("14")){
                                                         count = count + 1;
                                                     }
-                                                    slaTile.setText("当前条数:"+count);
+                                                    slaTitle.setText("当前条数:"+count);
                                                 }
                                             }
                                             if(CLASSIFICATION[ii].equals("15")){
-                                                mainTile.setText("意外伤害");
+                                                mainTitle.setText("意外伤害");
                                                 item.setTag("15");
                                                 count = 0;
                                                 for(int i=0;i<CLASSIFICATION.length;i++){
                                                     if(CLASSIFICATION[i].equals("15")){
                                                         count = count + 1;
                                                     }
-                                                    slaTile.setText("当前条数:"+count);
+                                                    slaTitle.setText("当前条数:"+count);
                                                 }
                                             }
                                             if(CLASSIFICATION[ii].equals("16")){
-                                                mainTile.setText("健康教育");
+                                                mainTitle.setText("健康教育");
                                                 item.setTag("16");
                                                 count = 0;
                                                 for(int i=0;i<CLASSIFICATION.length;i++){
                                                     if(CLASSIFICATION[i].equals("16")){
                                                         count = count + 1;
                                                     }
-                                                    slaTile.setText("当前条数:"+count);
+                                                    slaTitle.setText("当前条数:"+count);
                                                 }
                                             }
                                             if(CLASSIFICATION[ii].equals("17")){
-                                                mainTile.setText("法律法规");
+                                                mainTitle.setText("法律法规");
                                                 item.setTag("17");
                                                 count = 0;
                                                 for(int i=0;i<CLASSIFICATION.length;i++){
                                                     if(CLASSIFICATION[i].equals("17")){
                                                         count = count + 1;
                                                     }
-                                                    slaTile.setText("当前条数:"+count);
+                                                    slaTitle.setText("当前条数:"+count);
                                                 }
                                             }
                                             item.setOnClickListener(new View.OnClickListener(){

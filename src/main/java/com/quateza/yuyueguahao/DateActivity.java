@@ -267,8 +267,8 @@ public class DateActivity extends QuatezaActivity {
      												Toast.makeText(DateActivity.this, "对不起，该日期已经预约满额", Toast.LENGTH_LONG).show();
     											}
          								else{
-    											Intent a10 = new Intent(DateActivity.this,DoctorActivity.class);
-         										startActivity(a10);
+    											Intent doctorIntent = new Intent(DateActivity.this,DoctorActivity.class);
+         										startActivity(doctorIntent);
          										
          								         // overridePendingTransition only applies when called
          								         // directly after startActivity or finish, so it must
@@ -335,8 +335,8 @@ public class DateActivity extends QuatezaActivity {
 								if(Init.date_profile.split(",")[3].equals("1")){
 										Toast.makeText(DateActivity.this, "对不起，该日期已经预约满额", Toast.LENGTH_LONG).show();
 									}else{
-									Intent a10 = new Intent(DateActivity.this,DoctorActivity.class);
-         										startActivity(a10);
+									Intent doctorIntent = new Intent(DateActivity.this,DoctorActivity.class);
+         										startActivity(doctorIntent);
          										
          										overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
          								
@@ -354,8 +354,8 @@ public class DateActivity extends QuatezaActivity {
      								         if(Init.date_profile.split(",")[3].equals("1")){
      												Toast.makeText(DateActivity.this, "对不起，该日期已经预约满额", Toast.LENGTH_LONG).show();
      											}else{
-     											Intent a10 = new Intent(DateActivity.this,DoctorActivity.class);
-     												startActivity(a10);
+     											Intent doctorIntent = new Intent(DateActivity.this,DoctorActivity.class);
+     												startActivity(doctorIntent);
      												overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
      												}
      											}
@@ -425,8 +425,8 @@ public class DateActivity extends QuatezaActivity {
 								if(Init.date_profile.split(",")[3].equals("1")){
 									Toast.makeText(DateActivity.this, "对不起，该日期已经预约满额", Toast.LENGTH_LONG).show();
 								}else{
-     								Intent a10 = new Intent(DateActivity.this,DoctorActivity.class);
-         										startActivity(a10);
+     								Intent doctorIntent = new Intent(DateActivity.this,DoctorActivity.class);
+         										startActivity(doctorIntent);
          										
          										overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 										}
@@ -443,8 +443,8 @@ public class DateActivity extends QuatezaActivity {
      								         if(Init.date_profile.split(",")[3].equals("1")){
      												Toast.makeText(DateActivity.this, "对不起，该日期已经预约满额", Toast.LENGTH_LONG).show();
      											}else{
-     											Intent a10 = new Intent(DateActivity.this,DoctorActivity.class);
-     												startActivity(a10);
+     											Intent doctorIntent = new Intent(DateActivity.this,DoctorActivity.class);
+     												startActivity(doctorIntent);
      												overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
      												}
      											}
@@ -459,8 +459,8 @@ public class DateActivity extends QuatezaActivity {
      								         if(Init.date_profile.split(",")[3].equals("1")){
      												Toast.makeText(DateActivity.this, "对不起，该日期已经预约满额", Toast.LENGTH_LONG).show();
      											}else{
-    											Intent a10 = new Intent(DateActivity.this,DoctorActivity.class);
-													startActivity(a10);
+    											Intent doctorIntent = new Intent(DateActivity.this,DoctorActivity.class);
+													startActivity(doctorIntent);
 													overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 									}
 									}
@@ -539,8 +539,8 @@ public class DateActivity extends QuatezaActivity {
 						if(Init.date_profile.split(",")[3].equals("1")){
 											Toast.makeText(DateActivity.this, "对不起，该日期已经预约满额", Toast.LENGTH_LONG).show();
 									}else{
-									Intent a10 = new Intent(DateActivity.this,DoctorActivity.class);
-												startActivity(a10);
+									Intent doctorIntent = new Intent(DateActivity.this,DoctorActivity.class);
+												startActivity(doctorIntent);
 												
 												overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 										
@@ -558,8 +558,8 @@ public class DateActivity extends QuatezaActivity {
 									         if(Init.date_profile.split(",")[3].equals("1")){
 												Toast.makeText(DateActivity.this, "对不起，该日期已经预约满额", Toast.LENGTH_LONG).show();
 											}else{
-									Intent a10 = new Intent(DateActivity.this,DoctorActivity.class);
-												startActivity(a10);
+									Intent doctorIntent = new Intent(DateActivity.this,DoctorActivity.class);
+												startActivity(doctorIntent);
 												overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 												}
 											}
@@ -575,8 +575,8 @@ public class DateActivity extends QuatezaActivity {
 							         if(Init.date_profile.split(",")[3].equals("1")){
 										Toast.makeText(DateActivity.this, "对不起，该日期已经预约满额", Toast.LENGTH_LONG).show();
 									}else{
-									Intent a10 = new Intent(DateActivity.this,DoctorActivity.class);
-										startActivity(a10);
+									Intent doctorIntent = new Intent(DateActivity.this,DoctorActivity.class);
+										startActivity(doctorIntent);
 										overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 									}
 								}
@@ -592,8 +592,8 @@ public class DateActivity extends QuatezaActivity {
 							         if(Init.date_profile.split(",")[3].equals("1")){
 										Toast.makeText(DateActivity.this, "对不起，该日期已经预约满额", Toast.LENGTH_LONG).show();
 									}else{
-									Intent a10 = new Intent(DateActivity.this,DoctorActivity.class);
-										startActivity(a10);
+									Intent doctorIntent = new Intent(DateActivity.this,DoctorActivity.class);
+										startActivity(doctorIntent);
 										overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 									}
 								}
@@ -644,8 +644,8 @@ public class DateActivity extends QuatezaActivity {
 							if(Init.date_profile.split(",")[3].equals("1")){
 												Toast.makeText(DateActivity.this, "对不起，该日期已经预约满额", Toast.LENGTH_LONG).show();
 										}else{
-										Intent a10 = new Intent(DateActivity.this,DoctorActivity.class);
-													startActivity(a10);
+										Intent doctorIntent = new Intent(DateActivity.this,DoctorActivity.class);
+													startActivity(doctorIntent);
 													
 													overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 											
@@ -710,8 +710,8 @@ public class DateActivity extends QuatezaActivity {
 					if(Init.date_profile.split(",")[3].equals("1")){
 										Toast.makeText(DateActivity.this, "对不起，该日期已经预约满额", Toast.LENGTH_LONG).show();
 								}else{
-								Intent a10 = new Intent(DateActivity.this,DoctorActivity.class);
-											startActivity(a10);
+								Intent doctorIntent = new Intent(DateActivity.this,DoctorActivity.class);
+											startActivity(doctorIntent);
 											
 											overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 									
@@ -729,8 +729,8 @@ public class DateActivity extends QuatezaActivity {
 								         if(Init.date_profile.split(",")[3].equals("1")){
 											Toast.makeText(DateActivity.this, "对不起，该日期已经预约满额", Toast.LENGTH_LONG).show();
 										}else{
-								Intent a10 = new Intent(DateActivity.this,DoctorActivity.class);
-											startActivity(a10);
+								Intent doctorIntent = new Intent(DateActivity.this,DoctorActivity.class);
+											startActivity(doctorIntent);
 											overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 											}
 										}
@@ -800,8 +800,8 @@ public class DateActivity extends QuatezaActivity {
 					if(Init.date_profile.split(",")[3].equals("1")){
 										Toast.makeText(DateActivity.this, "对不起，该日期已经预约满额", Toast.LENGTH_LONG).show();
 								}else{
-								Intent a10 = new Intent(DateActivity.this,DoctorActivity.class);
-											startActivity(a10);
+								Intent doctorIntent = new Intent(DateActivity.this,DoctorActivity.class);
+											startActivity(doctorIntent);
 											
 											overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 									
@@ -819,8 +819,8 @@ public class DateActivity extends QuatezaActivity {
 								         if(Init.date_profile.split(",")[3].equals("1")){
 											Toast.makeText(DateActivity.this, "对不起，该日期已经预约满额", Toast.LENGTH_LONG).show();
 										}else{
-								Intent a10 = new Intent(DateActivity.this,DoctorActivity.class);
-											startActivity(a10);
+								Intent doctorIntent = new Intent(DateActivity.this,DoctorActivity.class);
+											startActivity(doctorIntent);
 											overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 											}
 										}
@@ -836,8 +836,8 @@ public class DateActivity extends QuatezaActivity {
 						         if(Init.date_profile.split(",")[3].equals("1")){
 									Toast.makeText(DateActivity.this, "对不起，该日期已经预约满额", Toast.LENGTH_LONG).show();
 								}else{
-								Intent a10 = new Intent(DateActivity.this,DoctorActivity.class);
-									startActivity(a10);
+								Intent doctorIntent = new Intent(DateActivity.this,DoctorActivity.class);
+									startActivity(doctorIntent);
 									overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 								}
 							}
