@@ -21,7 +21,7 @@ public class XmlUtil {
 	public Element getRootElement() throws DocumentException {
 		Element elem = null;
 		try {
-			org.dom4j.Document srcdoc = DocumentHelper.parseText(responseString2); //将字符串转为XML
+			Document srcdoc = DocumentHelper.parseText(responseString2); //将字符串转为XML
 			elem = srcdoc.getRootElement(); //获取根节点
 		} catch (Exception e) {
 		}	

@@ -145,7 +145,7 @@ public class DoctorActivity extends QuatezaActivity {
 	 * runOnUiThread.
 	 */
 	public void loadDoctor() {
-		final ProgressDialog dialog = android.app.ProgressDialog.show(this, "",
+		final ProgressDialog dialog = ProgressDialog.show(this, "",
 				"正在加载，请稍后 …", true, true);
 		new Thread() {
 			@Override
@@ -153,12 +153,12 @@ public class DoctorActivity extends QuatezaActivity {
 				// Init.date_profile must hold at least three comma-separated fields: hospital,
 				// department, date. This split runs before the try, so a shorter value is not
 				// caught by the handler below.
-				String[] com1 = com.quateza.utils.Init.date_profile.split(","); 
-				HttpTransportSE ht = new HttpTransportSE(com.quateza.utils.Init.SERVICE_URL);
+				String[] com1 = Init.date_profile.split(","); 
+				HttpTransportSE ht = new HttpTransportSE(Init.SERVICE_URL);
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
-				SoapObject request = new SoapObject(com.quateza.utils.Init.SERVICE_NS, com.quateza.utils.Init.methodName);
+				SoapObject request = new SoapObject(Init.SERVICE_NS, Init.methodName);
 				request.addProperty("xmlString", "<?xml version='1.0' encoding='utf-8'?><Body><Request OperType='DOCTOR'><IdCard>"
-								  							  + com.quateza.utils.Init.IdCard +"</IdCard><HospitalId>"
+								  							  + Init.IdCard +"</IdCard><HospitalId>"
 								  							  + com1[0] +"</HospitalId><DeptId>"
 								  							  + com1[1] +"</DeptId><OrderDate>"
 								  							  + com1[2] +"</OrderDate></Request></Body>"); 
@@ -170,10 +170,10 @@ public class DoctorActivity extends QuatezaActivity {
 						String s;
 						s = result.getProperty(0).toString();
 						System.out.println(s);
-						com.quateza.utils.XmlUtil test = new com.quateza.utils.XmlUtil(s);
+						XmlUtil test = new XmlUtil(s);
 						Element root = test.getRootElement();
 						test.getElementList(root);
-						String errmsg = com.quateza.utils.XmlUtil.getErrorMsg(s);
+						String errmsg = XmlUtil.getErrorMsg(s);
 						// An empty error message is the success case. Any other text takes the "no
 						// doctor found" branch.
 						if("".equals(errmsg))
@@ -269,9 +269,9 @@ public class DoctorActivity extends QuatezaActivity {
 														v.startAnimation(Anim_Alpha);
 														Init.doctor_profile=item.getTag().toString();
 														// field 10 of the tag is SurplusNum
-														if(com.quateza.utils.Init.IdCard.equals(""))
+														if(Init.IdCard.equals(""))
 														{
-															com.quateza.utils.Init.ligin_from="doctor_activity";
+															Init.ligin_from="doctor_activity";
 															Intent intent = new Intent(DoctorActivity.this,LoginActivity.class);
 															startActivity(intent);
 															overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);

@@ -63,16 +63,16 @@ public class DoctorHistory extends QuatezaActivity {
 	 * Runs the order query on a worker thread and rebuilds container mother3 on the UI thread.
 	 */
 	public void refresh() {
-		final ProgressDialog dialog = android.app.ProgressDialog.show(this, "",
+		final ProgressDialog dialog = ProgressDialog.show(this, "",
 				"正在加载，请稍后 …", true, true);
 		new Thread() {
 			@Override
 			public void run() {
-				HttpTransportSE ht = new HttpTransportSE(com.quateza.utils.Init.SERVICE_URL);
+				HttpTransportSE ht = new HttpTransportSE(Init.SERVICE_URL);
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
-				SoapObject request = new SoapObject(com.quateza.utils.Init.SERVICE_NS, com.quateza.utils.Init.methodName);
+				SoapObject request = new SoapObject(Init.SERVICE_NS, Init.methodName);
 				request.addProperty("xmlString","<?xml version='1.0' encoding='utf-8'?><Body><Request OperType='QUERYORDER'><IdCard>"
-												+ com.quateza.utils.Init.IdCard + "</IdCard></Request></Body>");
+												+ Init.IdCard + "</IdCard></Request></Body>");
 				envelope.bodyOut = request;
 				try {
 					ht.call(null, envelope);
@@ -80,11 +80,11 @@ public class DoctorHistory extends QuatezaActivity {
 						SoapObject result = (SoapObject) envelope.bodyIn;
 						String resultXML = result.getProperty(0).toString();
 						System.out.println(resultXML);
-						String errmsg = com.quateza.utils.XmlUtil.getErrorMsg(resultXML);
+						String errmsg = XmlUtil.getErrorMsg(resultXML);
 						System.out.println("errmsg:"+errmsg);
 						if("".equals(errmsg))
 						{
-							XmlUtil util = new com.quateza.utils.XmlUtil(resultXML);
+							XmlUtil util = new XmlUtil(resultXML);
 							Element root = util.getRootElement();
 							util.getElementList(root);
 							// The arrays are read in parallel by Order index. DeptId, Cancel and
@@ -151,11 +151,11 @@ public class DoctorHistory extends QuatezaActivity {
 															public void run() {
 																String[] com1 = button1.getTag().toString().split(",");
 																try {
-																	HttpTransportSE ht = new HttpTransportSE(com.quateza.utils.Init.SERVICE_URL);
+																	HttpTransportSE ht = new HttpTransportSE(Init.SERVICE_URL);
 																	SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
-																	SoapObject request = new SoapObject(com.quateza.utils.Init.SERVICE_NS, com.quateza.utils.Init.methodName);
+																	SoapObject request = new SoapObject(Init.SERVICE_NS, Init.methodName);
 																	request.addProperty("xmlString","<?xml version='1.0' encoding='utf-8'?><Body><Request OperType='CANCELORDER'><IdCard>"
-																									+ com.quateza.utils.Init.IdCard +"</IdCard><HospitalId>"
+																									+ Init.IdCard +"</IdCard><HospitalId>"
 																									+ com1[0] +"</HospitalId><DoctorId>"
 																									+ com1[1] +"</DoctorId><OrderDate>"
 																									+ com1[2] +"</OrderDate></Request></Body>");
@@ -165,7 +165,7 @@ public class DoctorHistory extends QuatezaActivity {
 																		SoapObject result = (SoapObject) envelope.bodyIn;
 																		String resultXML = result.getProperty(0).toString();
 																		System.out.println(resultXML);
-																		String errmsg = com.quateza.utils.XmlUtil.getErrorMsg(resultXML);
+																		String errmsg = XmlUtil.getErrorMsg(resultXML);
 																		System.out.println("errmsgerrmsg:"+errmsg);
 																		// An empty error message means the cancel succeeded.
 																		// Otherwise the server's message is shown as it is.
