@@ -262,11 +262,11 @@ public class PersonnalInfo extends QuatezaActivity {
 						SoapObject result = (SoapObject) envelope.bodyIn;
 
 						// 将服务器响应返回的SoapObject转成String
-						String statuString = result.getProperty(0).toString();
-						System.out.println("查询：" + statuString);
+						String responseString = result.getProperty(0).toString();
+						System.out.println("查询：" + responseString);
 						// 解析返回的结果，errmsg为空表示查询成功
-						String errmsg = XmlUtil.getErrorMsg(statuString);
-						XmlUtil test = new XmlUtil(statuString);
+						String errmsg = XmlUtil.getErrorMsg(responseString);
+						XmlUtil test = new XmlUtil(responseString);
 						Element root = test.getRootElement();
 						test.getElementList(root);
 						if ("".equals(errmsg)) {

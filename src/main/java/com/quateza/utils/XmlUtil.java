@@ -11,17 +11,17 @@ import org.dom4j.Element;
 
 public class XmlUtil {
 
-	String responseString2="";
+	String responseString="";
 	private List elemList = new ArrayList();
 
 	public XmlUtil(String responseString){
-		this.responseString2=responseString;
+		this.responseString=responseString;
 	}
 
 	public Element getRootElement() throws DocumentException {
 		Element elem = null;
 		try {
-			Document srcdoc = DocumentHelper.parseText(responseString2); //将字符串转为XML
+			Document srcdoc = DocumentHelper.parseText(responseString); //将字符串转为XML
 			elem = srcdoc.getRootElement(); //获取根节点
 		} catch (Exception e) {
 		}	

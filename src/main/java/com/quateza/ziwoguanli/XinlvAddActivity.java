@@ -74,9 +74,9 @@ public class XinlvAddActivity extends QuatezaActivity{
 						if (envelope.getResponse() != null) {
 							
 							SoapObject server = (SoapObject) envelope.bodyIn;
-							String getString = server.getProperty(0).toString();
-							System.out.println(getString);
-							String errmsg = XmlUtil.getErrorMsg(getString);
+							String responseString = server.getProperty(0).toString();
+							System.out.println(responseString);
+							String errmsg = XmlUtil.getErrorMsg(responseString);
 							System.out.println("errmsg:"+errmsg);
 							// An empty error message means the server accepted the reading.
 							if ("".equals(errmsg)) {

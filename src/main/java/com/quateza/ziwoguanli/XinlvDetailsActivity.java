@@ -196,14 +196,14 @@ public class XinlvDetailsActivity extends QuatezaActivity {
 					if (envelope.getResponse() != null) {
 						
 						SoapObject server = (SoapObject) envelope.bodyIn;
-						String getString = server.getProperty(0).toString();
-						System.out.println(getString);
-						String errmsg = XmlUtil.getErrorMsg(getString);
+						String responseString = server.getProperty(0).toString();
+						System.out.println(responseString);
+						String errmsg = XmlUtil.getErrorMsg(responseString);
 						System.out.println("errmsg:"+errmsg);
 						//无数据时跳过解析
-						if (!getString.equals("<?xml version='1.0' encoding='utf-8'?><Body><Response ErrMsg=''></Response></Body>")) {
+						if (!responseString.equals("<?xml version='1.0' encoding='utf-8'?><Body><Response ErrMsg=''></Response></Body>")) {
 							if ("".equals(errmsg)) {
-								XmlUtil util = new XmlUtil(getString);
+								XmlUtil util = new XmlUtil(responseString);
 								Element root = util.getRootElement();
 								// 获取所有元素列表
 								util.getElementList(root);
