@@ -53,8 +53,8 @@ public class Update extends Activity{
 		            v.startAnimation(Anim_Alpha);
 		            update.setEnabled(false);
 		            cancel.setEnabled(false);
-		            QuatezaHttp fh = new QuatezaHttp();
-		            fh.download(Init.downloadurl , Environment.getExternalStorageDirectory().getPath()+ "/" + "download.apk",
+		            QuatezaHttp quatezaHttp = new QuatezaHttp();
+		            quatezaHttp.download(Init.downloadurl , Environment.getExternalStorageDirectory().getPath()+ "/" + "download.apk",
 		                    new QuatezaAjaxCallBack<File>() {
 		                @Override
 		                public void onFailure(Throwable t, int errorNo, String strMsg) {
