@@ -1,6 +1,11 @@
 package com.quateza;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+
+import com.quateza.login.LoginActivity;
 
 import com.quateza.utils.Init;
 
@@ -43,6 +48,19 @@ public abstract class ServiceTestSupport extends TestSupport {
 			ShadowToast.reset();
 			open(screen);
 			toast("网络连接失败！");
+		}
+	}
+
+	/** Each menu entry opens the login screen, noting where it came from, until a user is logged in; then its own screen. */
+	public static void asksForLoginFirst(Activity menu, int[] entries, String[] from, Class<?>[] screens) {
+		for (int i = 0; i < entries.length; i++) {
+			Init.IdCard = "";
+			click(menu, entries[i]);
+			assertEquals(LoginActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(from[i], Init.ligin_from);
+			loggedIn(ZHANG, true);
+			click(menu, entries[i]);
+			assertEquals(screens[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 		}
 	}
 

@@ -1,17 +1,14 @@
 package com.quateza.healthyFiles;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.quateza.ServiceTestSupport;
 import com.quateza.healthyAnqiu.R;
-import com.quateza.login.LoginActivity;
 import com.quateza.main.MainActivity;
 import com.quateza.seek.SeekActivity;
-import com.quateza.utils.Init;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,15 +27,7 @@ public class HealthRecordsTest extends ServiceTestSupport {
 		int[] entries = { R.id.jiuzhenjilu, R.id.gerenxinxi, R.id.jiankangzixun };
 		String[] from = { "jiuzhenjilu", "gerenxinxi", "jiankangzixun" };
 		Class<?>[] screens = { HealthyRecode.class, PersonnalInfo.class, SeekActivity.class };
-		for (int i = 0; i < entries.length; i++) {
-			Init.IdCard = "";
-			click(menu, entries[i]);
-			assertEquals(LoginActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
-			assertEquals(from[i], Init.ligin_from);
-			loggedIn(ZHANG, true);
-			click(menu, entries[i]);
-			assertEquals(screens[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
-		}
+		asksForLoginFirst(menu, entries, from, screens);
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.quateza.ziwoguanli;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -10,8 +9,6 @@ import android.widget.TextView;
 
 import com.quateza.ServiceTestSupport;
 import com.quateza.healthyAnqiu.R;
-import com.quateza.login.LoginActivity;
-import com.quateza.utils.Init;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYMultipleSeriesDataset;
@@ -54,15 +51,7 @@ public class SelfCheckTest extends ServiceTestSupport {
 		int[] entries = { R.id.xueya, R.id.xuetang, R.id.xinlv };
 		String[] from = { "liangxueya", "cexuetang", "cexinlv" };
 		Class<?>[] screens = { XueyaDetailsActivity.class, XuetangDetailsActivity.class, XinlvDetailsActivity.class };
-		for (int i = 0; i < entries.length; i++) {
-			Init.IdCard = "";
-			click(menu, entries[i]);
-			assertEquals(LoginActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
-			assertEquals(from[i], Init.ligin_from);
-			loggedIn(ZHANG, true);
-			click(menu, entries[i]);
-			assertEquals(screens[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
-		}
+		asksForLoginFirst(menu, entries, from, screens);
 	}
 
 	@Test
